@@ -1,0 +1,8 @@
+package com.bravilio;
+
+/**
+ * Declares no members.
+ */
+public class QueryGroup {
+
+}

@@ -1,0 +1,420 @@
+package com.oracle;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+/**
+ * Connection, statement, result set and the temp/type buffers are instance fields. They are shared
+ * by every method, so one instance must not run two queries at the same time.
+ */
+public class oraJDBC {
+	
+	/**
+	 * This static list is hidden by the local results in each SelectArray and is not touched by
+	 * the methods shown.
+	 */
+	static ArrayList<String> results = new ArrayList<String>();
+
+	String sep = ", ";
+	String temp = "";
+	String type = "";
+	public Connection conn = null;
+	public Statement stmt = null;
+	public PreparedStatement pstmt = null;
+	public ResultSet rs = null;
+
+
+
+	public static void main(String[] args) {
+		
+		oraJDBC o = new oraJDBC();
+
+		
+		try {
+			String sql = "select country_id, country_name, region_id from hr.countries";			
+			o.printArrayList(o.SelectArray("xe", sql));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} 
+			
+	    }
+	
+	public void Select(String database, String sql) throws SQLException {
+
+		try {
+			conn = ConnectionFactory.getConnection(database);
+  	  
+		  	stmt = conn.createStatement();
+		  	  
+		  	rs = stmt.executeQuery(sql);
+	  	  
+		  	ResultSetMetaData rsmd = rs.getMetaData();
+		  	
+		  	int numberOfColumns = rsmd.getColumnCount();
+		  	
+		  	System.out.println("Number of columns: " + numberOfColumns);
+		  
+		  	for (int i = 1; i <= numberOfColumns; i++) {
+		  		System.out.println(rsmd.getColumnName(i) + "\t" + rsmd.getColumnTypeName(i) + "\t" + rsmd.getColumnType(i));
+		  		temp = temp + rsmd.getColumnName(i) + sep;
+		  	}
+		  	// Removes the trailing ", " separator. With zero columns, substring(0, -2) would
+		  	// throw.
+		  	temp = temp.substring(0, temp.length() - sep.length());
+		  	System.out.println(temp + "\n");
+		  	temp = "";
+
+		  	  
+		  	while (rs.next()) {
+		  		
+		  		for (int i = 1; i<= numberOfColumns; i++) {
+		  			
+		  			type = rsmd.getColumnTypeName(i);
+		  			// Columns whose type name matches none of these branches are skipped without a
+		  			// placeholder, so the row has fewer fields than the header.
+		  			if("VARCHAR2".equals(type) || "CHAR".equals(type) || "NVARCHAR2".equals(type) || "NCHAR".equals(type)){ 
+		  				temp = temp + rs.getString(i) + sep;
+		  			}
+		  			else if("NUMBER".equals(type)) {
+		  				// NUMBER is read with getInt, so fractions are truncated (12.7 becomes 12)
+		  				// and SQL NULL becomes 0.
+		  				temp = temp + rs.getInt(i) + sep;
+		  			}
+		  			else if("DATE".equals(type)) {
+		  				temp = temp + rs.getDate(i) + sep;
+		  			}
+		  			else if("TIMESTAMP".equals(type)) {
+		  				temp = temp + rs.getTimestamp(i) + sep;
+		  			}
+		  			else if("BOOLEAN".equals(type)) {
+		  				temp = temp + rs.getBoolean(i) + sep;
+		  			}
+		  			
+		  		}
+		  		temp = temp.substring(0, temp.length() - sep.length());
+		  		System.out.println(temp);
+		  		temp = "";
+		    
+		  	}
+		}
+		catch (Exception exc) {
+			exc.printStackTrace();
+		}
+		
+		// If getConnection failed, these fields are still null or hold the previous call's
+		// objects, and close throws or closes the wrong ones.
+		rs.close();
+		stmt.close();
+		conn.close();
+
+	}
+	
+	public ResultSet SelectRS(String database, String sql) throws SQLException {
+
+		try {
+			conn = ConnectionFactory.getConnection(database);
+  	  
+			stmt = conn.createStatement();
+		  	  
+			rs = stmt.executeQuery(sql);
+			}
+			catch (Exception exc) {
+				exc.printStackTrace();
+			}
+		
+		// Returns an open result set. Its statement and connection stay open in the fields until
+		// the caller closes them.
+		return rs;
+
+	}
+	
+	/**
+	 * The first element is always the header of column names. Data rows follow in query order.
+	 */
+	public ArrayList<String> SelectArray(String database, String sql) throws SQLException {
+
+		ArrayList<String> results = new ArrayList<String>();
+		
+		try {
+			conn = ConnectionFactory.getConnection(database);
+  	  
+			stmt = conn.createStatement();
+		  	  
+			rs = stmt.executeQuery(sql);
+	  	  
+			ResultSetMetaData rsmd = rs.getMetaData();
+		  	
+			int numberOfColumns = rsmd.getColumnCount();
+		  	
+			for (int i = 1; i <= numberOfColumns; i++) {
+		  		temp = temp + rsmd.getColumnName(i) + sep;
+		  	}
+			temp = temp.substring(0, temp.length() - sep.length());
+			results.add(temp);
+			temp = "";
+		  	  System.out.println("");	
+		  	while (rs.next()) {
+		  		
+		  		for (int i = 1; i<= numberOfColumns; i++) {
+		  			
+		  			type = rsmd.getColumnTypeName(i);
+		  			if("VARCHAR2".equals(type) || "CHAR".equals(type) || "NVARCHAR2".equals(type) || "NCHAR".equals(type)){ 
+		  				temp = temp + rs.getString(i) + sep;
+		  			}
+		  			else if("NUMBER".equals(type)) {
+		  				temp = temp + rs.getInt(i) + sep;
+		  			}
+		  			else if("DATE".equals(type)) {
+		  				temp = temp + rs.getDate(i) + sep;
+		  			}
+		  			else if("TIMESTAMP".equals(type)) {
+		  				temp = temp + rs.getTimestamp(i) + sep;
+		  			}
+		  			else if("BOOLEAN".equals(type)) {
+		  				temp = temp + rs.getBoolean(i) + sep;
+		  			}
+		  			
+		  		}
+		  		temp = temp.substring(0, temp.length() - sep.length());
+		  		results.add(temp);
+		  		temp = "";
+		    
+		  	}
+		}
+		catch (Exception exc) {
+			exc.printStackTrace();
+		}
+		
+		rs.close();
+		stmt.close();
+		conn.close();
+		
+		return results;
+
+  
+	}
+	
+	public ArrayList<String> SelectArray(String database, String sql, Boolean header) throws SQLException {
+
+		ArrayList<String> results = new ArrayList<String>();
+		
+		try {
+			conn = ConnectionFactory.getConnection(database);
+  	  
+			stmt = conn.createStatement();
+		  	  
+			rs = stmt.executeQuery(sql);
+	  	  
+			ResultSetMetaData rsmd = rs.getMetaData();
+		  	
+			int numberOfColumns = rsmd.getColumnCount();
+
+			// header is unboxed here, so a null Boolean throws NullPointerException.
+			if(header) {
+				for (int i = 1; i <= numberOfColumns; i++) {
+			  		temp = temp + rsmd.getColumnName(i) + sep;
+			  	}
+				temp = temp.substring(0, temp.length() - sep.length());
+				results.add(temp);
+				temp = "";
+				System.out.println("");
+			}
+		  		
+		  	while (rs.next()) {
+		  		
+		  		for (int i = 1; i<= numberOfColumns; i++) {
+		  			
+		  			type = rsmd.getColumnTypeName(i);
+		  			if("VARCHAR2".equals(type) || "CHAR".equals(type) || "NVARCHAR2".equals(type) || "NCHAR".equals(type)){ 
+		  				temp = temp + rs.getString(i) + sep;
+		  			}
+		  			else if("NUMBER".equals(type)) {
+		  				temp = temp + rs.getInt(i) + sep;
+		  			}
+		  			else if("DATE".equals(type)) {
+		  				temp = temp + rs.getDate(i) + sep;
+		  			}
+		  			else if("TIMESTAMP".equals(type)) {
+		  				temp = temp + rs.getTimestamp(i) + sep;
+		  			}
+		  			else if("BOOLEAN".equals(type)) {
+		  				temp = temp + rs.getBoolean(i) + sep;
+		  			}
+		  			
+		  		}
+		  		temp = temp.substring(0, temp.length() - sep.length());
+		  		results.add(temp);
+		  		temp = "";
+		    
+		  	}
+
+		}
+		catch (Exception exc) {
+			exc.printStackTrace();
+		}
+		
+		rs.close();
+		stmt.close();
+		conn.close();
+		
+		return results;
+
+  
+	}
+	
+	public void writeArrayListToFile(ArrayList<String> results, String filename) throws IOException {
+
+		this.writeArrayListToFile(results, filename, 1);
+		
+	 	
+	}
+	
+	public void writeArrayListToFile(ArrayList<String> results, String filename, int startLine) throws IOException {
+
+		File file = null;
+		Writer out = null;	 	
+		
+		file = new File(filename);
+
+		 try {
+			 Writer output = null;
+			 output = new BufferedWriter(new FileWriter(file));
+
+			 // startLine is 1-based. A value of 1 writes everything, and 3 skips the first two
+			 // elements.
+			 for (int i = (startLine - 1); i < results.size(); i++) {
+				 String text = results.get(i).toString();
+				 output.write(text + "\n");
+			 }
+
+			 output.close();
+		 } catch (Exception e) {
+			 e.printStackTrace();
+		 }
+		 // This message prints even when the write failed and the trace was printed.
+		 System.out.println("Creation of " + filename + " complete.");
+
+		
+	}
+	
+	public ArrayList<String> readFileToArrayList(String filename) throws IOException {
+
+		return this.readFileToArrayList(filename, 1);
+	 		 	
+	}
+	
+	public ArrayList<String> readFileToArrayList(String filename, int startLine) throws IOException {
+
+		ArrayList<String> data = new ArrayList<String>();
+	 	String line = "";
+	 		 	
+	 	try {
+	 		int lineCount = 1;
+	 		BufferedReader input = new BufferedReader(new FileReader(filename));
+	 		 
+	 		// ready() is false for an empty file as well, so an empty file reports an IOException
+	 		// trace and returns an empty list.
+	 		if (input.ready()) {
+	 		     // load into ArrayList the file specified
+	 		     // starting at line startLine
+	 			
+	 			while ((line = input.readLine()) != null) {
+	 			    // Lines before startLine are read and counted but not kept. With startLine 2,
+	 			    // the first line is dropped.
+	 			    if(lineCount >= startLine) {
+	 			    	data.add(line);
+	 			    }
+	 			    lineCount++;
+	 			}
+	 			
+	 			input.close();
+	 		}
+	 		else {
+	 			throw new IOException();
+	 		}
+	 		
+	 		
+	 	} catch (IOException e) {
+	 		e.printStackTrace();
+	 	}
+	 	System.out.println("Loading of " + filename + " complete:\n");
+
+	 	return data;
+	}
+	
+	public void Execute(String database, String sql) throws SQLException {
+
+		try {
+			conn = ConnectionFactory.getConnection(database);
+
+		  	stmt = conn.createStatement();
+		
+			stmt.execute(sql);
+		} 
+			catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+		stmt.close();
+		conn.close();
+
+	}
+	
+	public void InsertExample(String database) throws SQLException {
+
+		try {
+			conn = ConnectionFactory.getConnection(database);
+						 
+			pstmt = conn.prepareStatement("insert into EMPLOYEES (EMPLOYEE_ID, FIRST_NAME, LAST_NAME,EMAIL, PHONE_NUMBER, HIRE_DATE, JOB_ID, SALARY, COMMISSION_PCT, MANAGER_ID, DEPARTMENT_ID) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+			
+			pstmt.setInt(1, 150);
+			pstmt.setString(2, "Peter");
+			pstmt.setString(3, "Tucker");
+			pstmt.setString(4, "PTUCKER");
+			pstmt.setString(5, "011.44.1344.129268");			
+			// The deprecated Date constructor counts the year from 1900 and the month from 0, so
+			// (97, 1, 30) is month 2 day 30, which rolls over into early March 1997.
+			pstmt.setDate(6, new Date(97, 1, 30));
+			pstmt.setString(7, "SA_REP");
+			pstmt.setInt(8, 10000);
+			pstmt.setDouble(9, .3);
+			pstmt.setInt(10, 145);
+			pstmt.setInt(11, 80);
+					
+			pstmt.execute();     
+			System.out.println(pstmt.getUpdateCount() + " rows updated");   
+		}
+		catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+		pstmt.close();
+	    conn.close();
+
+	}
+	
+	public void printArrayList(ArrayList<String> arrayToPrint) {
+		
+	     for (String s : arrayToPrint) {
+	    	 System.out.println(s);
+	     }
+	     	 
+	}
+
+
+
+}
