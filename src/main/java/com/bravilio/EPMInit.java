@@ -137,11 +137,13 @@ public class EPMInit {
 	 */
 	public void resetLogFileName(String logFileName) {
 		System.setProperty("log4j.logFileName", logFileName);
+		epmLogFileName = logFileName;
 		PropertyConfigurator.configure(log4jFile);
 	}
 	
 	public void resetFileName(String fileName) {
 		System.setProperty("log4j.fileName", fileName);
+		epmFileName = fileName;
 		PropertyConfigurator.configure(log4jFile);
 	}
 	

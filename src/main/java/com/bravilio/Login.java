@@ -46,9 +46,7 @@ public class Login {
 					session = SessionFactory.getInstance(args[0], args[1], args[2]);
 					break;
 				case 4:
-					// With four arguments main ignores them and uses these fixed values, unlike
-					// the constructor.
-					session = SessionFactory.getInstance("admin", "<password>", "reportserver.example", 6800);
+					session = SessionFactory.getInstance(args[0], args[1], args[2], new Integer(args[3]).intValue());
 					break;
 				default:
 					throw new IndexOutOfBoundsException();

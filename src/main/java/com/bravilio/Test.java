@@ -20,9 +20,8 @@ public class Test {
 			System.out.println(s);
 		}
 		
-		// The method returns a new array and the result is discarded, so the second loop still
-		// prints all three strings.
-		RemoveItemFromArray(test, "def");
+		// The method returns a new array, so the second loop prints the two strings left.
+		test = RemoveItemFromArray(test, "def");
 		
 		System.out.println("----------------------------");
 		

@@ -191,8 +191,8 @@ public class FileUtil
 						}
 						else // It is after noon and before midnight.  Military time.
 						{
-							// PM adds 12 to the hour, so 05 PM becomes 17.
-							hourOfDay = Integer.parseInt(out.substring(10, 12)) + 12;
+							// PM adds 12 to the hour, so 05 PM becomes 17; 12 PM stays 12.
+							hourOfDay = Integer.parseInt(out.substring(10, 12)) % 12 + 12;
 						}
 
 						// All minutes go to the 0 second of the minute.

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
@@ -131,17 +132,15 @@ public class SearchEPMLogs {
 		Path filePath = Paths.get(f.getPath());
 		//Using the Files class.
 		try {
-			// The first reader is replaced on the next line without being closed, and neither
+			// The first reader is replaced below without being closed, and neither
 			// reader is closed after the loop.
 			BufferedReader reader = Files.newBufferedReader(filePath, StandardCharsets.UTF_8);
-			// The one-argument form also decodes as UTF-8, and it throws MalformedInputException
-			// on bad bytes during readLine, so one invalid byte ends the search of that file.
-			reader = Files.newBufferedReader(filePath);
 
-			// This decoder is configured but never handed to the reader, so IGNORE has no effect
-			// on the reading.
+			// The reader decodes through this decoder, so bytes that are not UTF-8 are skipped
+			// and the rest of the file is still searched.
 			final CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
 			decoder.onMalformedInput(CodingErrorAction.IGNORE);
+			reader = new BufferedReader(new InputStreamReader(Files.newInputStream(filePath), decoder));
 			String s;
 			// Line numbers are 1-based and count every line read, matching or not.
 			int j = 1;

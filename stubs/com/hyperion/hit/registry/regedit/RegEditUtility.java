@@ -1,0 +1,5 @@
+/* Stand-in for the EPM registry editor: EPMRegistry only constructs it. */
+package com.hyperion.hit.registry.regedit;
+
+public class RegEditUtility {
+}

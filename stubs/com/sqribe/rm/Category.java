@@ -1,0 +1,6 @@
+/* Stand-in for the report repository server's client API: a folder of the repository. */
+package com.sqribe.rm;
+
+public interface Category {
+	String getName() throws ReportMartException;
+}
