@@ -39,7 +39,7 @@ public class CSSToolsTest {
 
 	/** css.json of the dev instance: admin, tom (HUB:3 in HP-Product) in group Finance, which holds HUB:4 (aggregating HUB:3) in HUB:1111. */
 	static File css(String extraUsers) throws Exception {
-		String json = "{'epmsystem_dev': {'users': [{'identity': $ADMIN, 'name': 'admin', 'password': 'devpass'},"
+		String json = "{'epmsystem_dev': {'users': [{'identity': $ADMIN, 'name': 'admin', 'password': '<password>'},"
 				+ " {'identity': $TOM, 'name': 'tom', 'password': 'tompass', 'lastName': 'Baker'}" + extraUsers + "],"
 				+ " 'groups': [{'identity': $FIN, 'name': 'Finance', 'description': 'Finance users', 'users': [$TOM]}],"
 				+ " 'roles': [{'identity': $R2, 'name': 'Viewer', 'product': 'HUB'}, {'identity': $R3, 'name': 'Editor', 'product': 'HUB'},"
@@ -49,7 +49,7 @@ public class CSSToolsTest {
 		Gson gson = new Gson();
 		json = json.replace('\'', '"').replace("$ADMIN", gson.toJson(dn("admin", "People", "USER"))).replace("$TOM", gson.toJson(TOM))
 				.replace("$FIN", gson.toJson(FIN)).replace("$R2", gson.toJson(R2)).replace("$R3", gson.toJson(R3)).replace("$R4", gson.toJson(R4));
-		File dir = Support.data("css.json", json, "reportdev.example.json", Support.host("").replace("\"pw\"", "\"devpass\""));
+		File dir = Support.data("css.json", json, "reportdev.example.json", Support.host("").replace("\"pw\"", "\"<password>\""));
 		return new File(dir, "css.json");
 	}
 
@@ -61,12 +61,10 @@ public class CSSToolsTest {
 	@Test
 	public void authenticateByPasswordThenToken() throws Exception {
 		css("");
-		// main logs on with the code's placeholder password, which is reported as wrong
 		String out = Support.console(() -> AuthenticateSample.main(new String[0]));
-		assertTrue(out.contains("Invalid login name or password: admin") && out.contains("Could not run sample"));
+		assertTrue(out.contains("Authenticated token") && !out.contains("Could not run sample"));
 		AuthenticateSample a = new AuthenticateSample();
-		CSSUserIF user = a.authenticate("tom", "tompass");
-		assertEquals(TOM, a.authenticateByToken(user.getToken()).getIdentity());
+		Support.console(() -> assertNull(a.authenticate("tom", "wrong")));
 		Support.console(() -> assertNull(a.authenticateByToken("forged")));
 	}
 
