@@ -14,7 +14,7 @@ public class GenerateDatasourceXMLFile
 {
 
 	static EPMInit epm = new EPMInit();
-	static Logger log = Logger.getLogger("com.bravilio.multiLogger");
+	static Logger log = Logger.getLogger("com.bravilio.allLogger");
 	
 	public GenerateDatasourceXMLFile()
 	{
