@@ -21,7 +21,9 @@ INSERT INTO EPM_PROVIDERS VALUES ('CORP', 'Corporate AD', 'Head Office'), ('SHIP
 	('RETAIL', 'Retail AD', 'Stores');
 INSERT INTO HYPERION_USERS (ID, NAME, INTERNAL_ID, PROVIDER, LONG_ID, LOCATION) VALUES
 	('ann', 'Ann Lee', 'msad://OBJECTGUID=\0a\1b?USER', 'Corporate AD', 'ann@Corporate AD', 'Head Office'),
-	('bob', 'Bob Ray', 'msad://OBJECTGUID=\0c\2d?USER', 'Fleet AD', 'bob@Fleet AD', 'Fleet');
+	('bob', 'Bob Ray', 'msad://OBJECTGUID=\0c\2d?USER', 'Fleet AD', 'bob@Fleet AD', 'Fleet'),
+	('tom', 'Tom Baker', 'msad://OBJECTGUID=\16\ac\2b\43\f4\c0\d7\4d\af\5c\52\72\ed\a6\ec\8f?USER', 'AD_Users', NULL, NULL),
+	('500', 'Jane Smith', 'msad://OBJECTGUID=\5e\21\c4\90\3a\7b\e2\4f\86\0d\95\1c\47\b8\2a\61?USER', 'AD_Users', NULL, NULL);
 INSERT INTO TEST VALUES ('test1');
 GRANT SELECT, INSERT ON TEST TO EPM_RA;
 
@@ -30,7 +32,8 @@ CREATE TABLE EPM_SS.CSS_IDENTITY (LOWER_IDENTITY_ID VARCHAR2(255));
 CREATE TABLE EPM_SS.CSS_USERS (NAME VARCHAR2(255), FIRSTNAME VARCHAR2(255), LASTNAME VARCHAR2(255),
 	IDENTITY_ID VARCHAR2(255), DESCRIPTION VARCHAR2(255));
 INSERT INTO EPM_SS.CSS_GROUPS VALUES ('Finance', 'native://DN=cn=Finance,ou=Groups,dc=css,dc=hyperion,dc=com?GROUP'),
-	('Sales', 'native://DN=cn=Sales,ou=Groups,dc=css,dc=hyperion,dc=com?GROUP');
+	('Sales', 'native://DN=cn=Sales,ou=Groups,dc=css,dc=hyperion,dc=com?GROUP'),
+	('testgroup', 'native://DN=cn=testgroup,ou=Groups,dc=css,dc=hyperion,dc=com?GROUP');
 INSERT INTO EPM_SS.CSS_IDENTITY VALUES ('msad://objectguid=\0a\1b?user'), ('msad://objectguid=\0c\2d?user'),
 	('native://dn=cn=admin,ou=people,dc=css,dc=hyperion,dc=com?user');
 INSERT INTO EPM_SS.CSS_USERS VALUES ('admin', 'Site', 'Admin', 'native://DN=cn=admin,ou=People,dc=css,dc=hyperion,dc=com?USER',

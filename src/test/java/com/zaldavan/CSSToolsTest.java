@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,5 +159,25 @@ public class CSSToolsTest {
 		} catch (CSSException e) {
 			assertEquals("Invalid login name or password: null", e.getMessage());
 		}
+	}
+
+	@Test
+	public void cssMembersListsTheGroupAndAddsUser500() throws Exception {
+		String grp = dn("testgroup", "Groups", "GROUP"), jane = "msad://OBJECTGUID=\\5e\\21?USER";
+		String json = "{'epmsystem_prod': {'users': [{'identity': $ADMIN, 'name': 'admin', 'password': 'prodpass'}, {'identity': $TOM, 'name': 'tom'},"
+				+ " {'identity': $JANE, 'name': 'jsmith', 'lastName': 'Smith'}], 'groups': [{'identity': $GRP, 'name': 'testgroup', 'users': [$TOM]}]}}";
+		Gson gson = new Gson();
+		json = json.replace('\'', '"').replace("$ADMIN", gson.toJson(dn("admin", "People", "USER"))).replace("$TOM", gson.toJson(TOM))
+				.replace("$JANE", gson.toJson(jane)).replace("$GRP", gson.toJson(grp));
+		File dir = Support.data("css.json", json, "reportserver.example.json", Support.host("").replace("\"pw\"", "\"prodpass\""),
+				"erep12pdb.sql", com.oracle.OracleToolsTest.HYP_USER + "RUNSCRIPT FROM 'classpath:/hyp_user.sql';\n"
+				+ "INSERT INTO HYPERION_USERS (ID, NAME, INTERNAL_ID, PROVIDER) VALUES ('tom', 'Tom Baker', '" + TOM + "', 'AD_Users'),"
+				+ " ('500', 'Jane Smith', '" + jane + "', 'AD_Users');\nCREATE SCHEMA EPM_SS; CREATE TABLE EPM_SS.CSS_GROUPS (NAME VARCHAR2(255), IDENTITY_ID VARCHAR2(255));"
+				+ " INSERT INTO EPM_SS.CSS_GROUPS VALUES ('testgroup', '" + grp + "'); GRANT SELECT ON SCHEMA EPM_SS TO HYP_USER;");
+		Support.console(() -> CSSMembers.main(new String[0]));
+		String log = Support.read("cssMember.log");
+		assertTrue(log.contains("Name:\t\t\ttestgroup") && log.contains("tom,AD_Users,Tom Baker") && log.contains("Smith"));
+		Map<?, ?> saved = gson.fromJson(Support.read(new File(dir, "css.json").getPath()), Map.class);
+		assertEquals(List.of(TOM, jane), ((Map<?, ?>) ((List<?>) ((Map<?, ?>) saved.get("epmsystem_prod")).get("groups")).get(0)).get("users"));
 	}
 }
