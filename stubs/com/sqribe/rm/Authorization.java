@@ -7,4 +7,8 @@ public class Authorization {
 	Authorization(Session session) {
 		this.session = session;
 	}
+
+	public Role getRoleByName(String name) throws ReportMartException {
+		return RepositoryData.get(session.data.roles, name, "Role");
+	}
 }

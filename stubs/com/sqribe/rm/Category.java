@@ -3,4 +3,12 @@ package com.sqribe.rm;
 
 public interface Category {
 	String getName() throws ReportMartException;
+
+	String getPath() throws ReportMartException;
+
+	boolean getBrowsable() throws ReportMartException;
+
+	User getOwner() throws ReportMartException;
+
+	InstancePermission getInstancePermission() throws ReportMartException;
 }

@@ -1,13 +1,37 @@
-/* Stand-in for the report repository server's client API: a folder record, named by its absolute path. */
+/*
+ * Stand-in for the report repository server's client API: a folder record, named by its absolute path; the owner is
+ * a user name, the permissions a list of accessor and role names.
+ */
 package com.sqribe.rm;
 
-public class CategoryImpl implements Category {
-	String path;
+import java.util.ArrayList;
+import java.util.List;
 
-	transient RepositoryData data;
+public class CategoryImpl extends RepositoryObject implements Category {
+	String path;
+	String owner;
+	boolean browsable = true;
+	List<RoleAccessor> permissions = new ArrayList<RoleAccessor>();
 
 	public String getName() {
 		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public boolean getBrowsable() {
+		return browsable;
+	}
+
+	/** Null when the folder has no owner or the owner is no longer a user. */
+	public User getOwner() {
+		return owner == null ? null : data.findUser(owner);
+	}
+
+	public InstancePermission getInstancePermission() {
+		return new InstancePermission(data, permissions);
 	}
 
 	public String toString() {

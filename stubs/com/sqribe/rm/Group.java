@@ -3,4 +3,22 @@ package com.sqribe.rm;
 
 public interface Group {
 	String getName() throws ReportMartException;
+
+	String getDescription() throws ReportMartException;
+
+	ObjectID getObjectID() throws ReportMartException;
+
+	QueryVector listMembers() throws ReportMartException;
+
+	String[] listGroupNames() throws ReportMartException;
+
+	QueryVector getRoles() throws ReportMartException;
+
+	void addMember(User user) throws ReportMartException;
+
+	void addMember(Group group) throws ReportMartException;
+
+	void removeMember(User user) throws ReportMartException;
+
+	void update() throws ReportMartException;
 }

@@ -21,4 +21,19 @@ public class Query {
 		}
 		return result;
 	}
+
+	public QueryVector getGroups() throws ReportMartException {
+		return new QueryVector(session.data.groups);
+	}
+
+	/** The objects of the given type directly in the category (callers pass true and recurse themselves). */
+	public QueryVector categorySearch(Category category, ObjectType type, boolean flag) throws ReportMartException {
+		QueryVector result = new QueryVector();
+		if (type.name.equals("Category")) {
+			for (CategoryImpl c : session.data.categories) {
+				if (!c.path.equals("/") && RepositoryData.parent(c.path).equals(category.toString())) result.add(c);
+			}
+		}
+		return result;
+	}
 }

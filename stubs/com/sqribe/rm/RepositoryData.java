@@ -1,6 +1,6 @@
 /*
  * Stand-in for the report repository server: the content of one host, read from <stubs.data>/<host>.json
- * (plain records, references by name or path) and written back after every change.
+ * (plain records, references by name or path, each with an object id) and written back after every change.
  */
 package com.sqribe.rm;
 
@@ -12,14 +12,22 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 class RepositoryData {
-	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
+	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping()
+			.setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
+	/** The last object id given out; ids are its successors in hex. */
+	long lastId;
 	List<UserImpl> users = new ArrayList<UserImpl>();
 	List<GroupImpl> groups = new ArrayList<GroupImpl>();
+	List<Role> roles = new ArrayList<Role>();
 	List<CategoryImpl> categories = new ArrayList<CategoryImpl>();
+	List<RecurringTimeEventImpl> recurringEvents = new ArrayList<RecurringTimeEventImpl>();
+	List<ExternallyTriggeredEventImpl> externalEvents = new ArrayList<ExternallyTriggeredEventImpl>();
+	List<OutputDirPhysicalResource> outputDirectories = new ArrayList<OutputDirPhysicalResource>();
 
 	transient File file;
 
@@ -31,9 +39,12 @@ class RepositoryData {
 		try {
 			RepositoryData data = GSON.fromJson(Files.readString(file.toPath(), StandardCharsets.UTF_8), RepositoryData.class);
 			data.file = file;
-			for (UserImpl u : data.users) u.data = data;
-			for (GroupImpl g : data.groups) g.data = data;
-			for (CategoryImpl c : data.categories) c.data = data;
+			for (List<? extends RepositoryObject> list : data.lists()) {
+				for (RepositoryObject o : list) {
+					o.data = data;
+					if (o.id == null) o.id = data.newId();
+				}
+			}
 			return data;
 		} catch (IOException e) {
 			throw new ReportMartException(e);
@@ -46,6 +57,53 @@ class RepositoryData {
 		} catch (IOException e) {
 			throw new ReportMartException(e);
 		}
+	}
+
+	/** Every list of records; a new kind of record joins here to get ids and removal by id. */
+	List<List<? extends RepositoryObject>> lists() {
+		return Arrays.asList(users, groups, roles, categories, recurringEvents, externalEvents, outputDirectories);
+	}
+
+	String newId() {
+		return String.format("%016x", ++lastId);
+	}
+
+	/** Joins a new record to the list (with a new id) and writes the file. */
+	<T extends RepositoryObject> T add(List<T> list, T o) throws ReportMartException {
+		o.data = this;
+		o.id = newId();
+		list.add(o);
+		save();
+		return o;
+	}
+
+	void remove(ObjectID oid) throws ReportMartException {
+		boolean removed = false;
+		for (List<? extends RepositoryObject> list : lists()) {
+			removed |= list.removeIf(o -> o.id.equals(oid.id));
+		}
+		if (!removed) throw new ReportMartException("Object not found: " + oid);
+		save();
+	}
+
+	/** The record whose toString() (name or path) is the key, or null. */
+	static <T> T find(List<T> list, String key) {
+		for (T t : list) {
+			if (t.toString().equals(key)) return t;
+		}
+		return null;
+	}
+
+	static <T> T get(List<T> list, String key, String kind) throws ReportMartException {
+		T t = find(list, key);
+		if (t == null) throw new ReportMartException(kind + " not found: " + key);
+		return t;
+	}
+
+	QueryVector roles(List<String> names) throws ReportMartException {
+		QueryVector result = new QueryVector();
+		for (String name : names) result.add(get(roles, name, "Role"));
+		return result;
 	}
 
 	UserImpl findUser(String name) {
@@ -83,5 +141,11 @@ class RepositoryData {
 			if (!part.isEmpty()) sb.append('/').append(part);
 		}
 		return sb.length() == 0 ? "/" : sb.toString();
+	}
+
+	/** The folder holding the given absolute path ("/" for a top folder). */
+	static String parent(String path) {
+		int i = path.lastIndexOf('/');
+		return i == 0 ? "/" : path.substring(0, i);
 	}
 }

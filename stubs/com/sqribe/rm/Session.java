@@ -23,6 +23,10 @@ public class Session {
 		return new Authorization(this);
 	}
 
+	public Scheduler getScheduler() throws ReportMartException {
+		return new Scheduler(this);
+	}
+
 	public User getUser() throws ReportMartException {
 		return user;
 	}

@@ -7,4 +7,20 @@ public interface User {
 	String getFirstName() throws ReportMartException;
 
 	String getLastName() throws ReportMartException;
+
+	String getAccessId() throws ReportMartException;
+
+	String getUUID() throws ReportMartException;
+
+	ObjectID getObjectID() throws ReportMartException;
+
+	String getUserSpecifiedUsername() throws ReportMartException;
+
+	QueryVector getGroups() throws ReportMartException;
+
+	QueryVector getRoles() throws ReportMartException;
+
+	void addRole(Role role) throws ReportMartException;
+
+	void update() throws ReportMartException;
 }

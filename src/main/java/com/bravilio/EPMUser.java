@@ -478,6 +478,7 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 			Role role = (Role) vect.elementAt(ix);
 			clone.addRole(role);
 		}
+		clone.update();
 	} catch (ReportMartException e) {
 		log.info("Exception: "+e.toString());
 	}
@@ -527,8 +528,8 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 		sql = sql +") where id = '"+String.valueOf(userId).replace("'", "''")+"'";
 		try {
 		ArrayList<String> e = j.SelectArray("erep11p", sql);
-		// SelectArray is expected to return the single count value as its first element.
-		idCount = Integer.parseInt(e.get(0));
+		// SelectArray puts the column header first, so the count is the second element.
+		idCount = Integer.parseInt(e.get(1));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -7,6 +7,10 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /** Test data folders for the stand-ins, and the console output of a run. */
 public class Support {
 	public interface Job {
@@ -53,5 +57,25 @@ public class Support {
 		return "{ \"users\": [ { \"name\": \"admin\", \"password\": \"pw\", \"firstName\": \"Site\", \"lastName\": \"Admin\" },"
 				+ " { \"name\": \"ann\", \"password\": \"x\", \"firstName\": \"Ann\", \"lastName\": \"Lee\" } ],"
 				+ " \"categories\": [ { \"path\": \"/\" }, { \"path\": \"/Finance\" } ]" + extra + " }";
+	}
+
+	/** A fresh data folder holding the prod host's repository file; ' in the JSON stands for ". */
+	public static File prod(String json) throws IOException {
+		return data("reportserver.example.json", json.replace('\'', '"'));
+	}
+
+	/** The record of the prod repository file's list with that name (or path), as compact JSON with ' for ". */
+	public static String record(File dir, String list, String name) throws IOException {
+		JsonObject repo = JsonParser.parseString(read(new File(dir, "reportserver.example.json").getPath())).getAsJsonObject();
+		for (JsonElement e : repo.getAsJsonArray(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (name.equals(o.get(o.has("name") ? "name" : "path").getAsString())) return o.toString().replace('"', '\'');
+		}
+		return null;
+	}
+
+	/** Deletes files of the working folder, as the tools append to theirs. */
+	public static void delete(String... files) {
+		for (String f : files) new File(f).delete();
 	}
 }
