@@ -18,9 +18,9 @@ GRANT SELECT ON SYS.USER_USERS TO PUBLIC;
 SET SCHEMA HYP_USER;
 RUNSCRIPT FROM 'classpath:/hyp_user.sql';
 INSERT INTO EPM_PROVIDERS VALUES ('CORP', 'Corporate AD', 'Head Office'), ('SHIP', 'Fleet AD', 'Fleet'),
-	('RETAIL', 'Retail AD', 'Stores');
+	('RETAIL', 'Retail AD', 'Stores'), ('NA', 'AD_Users', 'Head Office');
 INSERT INTO HYPERION_USERS (ID, NAME, INTERNAL_ID, PROVIDER, LONG_ID, LOCATION) VALUES
-	('ann', 'Ann Lee', 'msad://OBJECTGUID=\0a\1b?USER', 'Corporate AD', 'ann@Corporate AD', 'Head Office'),
+	('ann', 'Ann Lee', 'msad://OBJECTGUID=\3f\8a\11\c2\7d\40\4e\b1\9a\e3\05\66\d8\21\bc\04?USER', 'Corporate AD', 'ann@Corporate AD', 'Head Office'),
 	('bob', 'Bob Ray', 'msad://OBJECTGUID=\0c\2d?USER', 'Fleet AD', 'bob@Fleet AD', 'Fleet'),
 	('tom', 'Tom Baker', 'msad://OBJECTGUID=\16\ac\2b\43\f4\c0\d7\4d\af\5c\52\72\ed\a6\ec\8f?USER', 'AD_Users', NULL, NULL),
 	('500', 'Jane Smith', 'msad://OBJECTGUID=\5e\21\c4\90\3a\7b\e2\4f\86\0d\95\1c\47\b8\2a\61?USER', 'AD_Users', NULL, NULL);
@@ -34,7 +34,11 @@ CREATE TABLE EPM_SS.CSS_USERS (NAME VARCHAR2(255), FIRSTNAME VARCHAR2(255), LAST
 INSERT INTO EPM_SS.CSS_GROUPS VALUES ('Finance', 'native://DN=cn=Finance,ou=Groups,dc=css,dc=hyperion,dc=com?GROUP'),
 	('Sales', 'native://DN=cn=Sales,ou=Groups,dc=css,dc=hyperion,dc=com?GROUP'),
 	('testgroup', 'native://DN=cn=testgroup,ou=Groups,dc=css,dc=hyperion,dc=com?GROUP');
-INSERT INTO EPM_SS.CSS_IDENTITY VALUES ('msad://objectguid=\0a\1b?user'), ('msad://objectguid=\0c\2d?user'),
+INSERT INTO EPM_SS.CSS_IDENTITY VALUES ('msad://objectguid=\3f\8a\11\c2\7d\40\4e\b1\9a\e3\05\66\d8\21\bc\04?user'), ('msad://objectguid=\0c\2d?user'),
+	('msad://objectguid=\b7\02\9e\5a\61\c8\43\0f\8e\14\a2\d9\30\7b\ee\55?user'),
+	('msad://objectguid=\48\d6\f1\2e\03\9b\4c\a7\b5\60\1d\8f\c4\e9\72\3a?user'),
+	('msad://objectguid=\16\ac\2b\43\f4\c0\d7\4d\af\5c\52\72\ed\a6\ec\8f?user'),
+	('msad://objectguid=\5e\21\c4\90\3a\7b\e2\4f\86\0d\95\1c\47\b8\2a\61?user'),
 	('native://dn=cn=admin,ou=people,dc=css,dc=hyperion,dc=com?user');
 INSERT INTO EPM_SS.CSS_USERS VALUES ('admin', 'Site', 'Admin', 'native://DN=cn=admin,ou=People,dc=css,dc=hyperion,dc=com?USER',
 	'Administrator');
@@ -44,7 +48,8 @@ CREATE TABLE EPM_RA.V_FOLDER_INFO (FOLDER_UUID VARCHAR2(255), FOLDER_PATH VARCHA
 CREATE TABLE EPM_RA.V8_CSS_USER (SUBJECT_ID VARCHAR2(255), CSS_IDENTITY VARCHAR2(255));
 INSERT INTO EPM_RA.V_FOLDER_INFO VALUES ('F1', '\Finance'), ('F2', '\Finance\Reports'), ('F3', '\Users'),
 	('F4', '\System');
-INSERT INTO EPM_RA.V8_CSS_USER VALUES ('S1', 'msad://OBJECTGUID=\0a\1b?USER'),
+INSERT INTO EPM_RA.V8_CSS_USER VALUES ('S1', 'msad://OBJECTGUID=\3f\8a\11\c2\7d\40\4e\b1\9a\e3\05\66\d8\21\bc\04?USER'),
+	('S2', 'msad://OBJECTGUID=\b7\02\9e\5a\61\c8\43\0f\8e\14\a2\d9\30\7b\ee\55?USER'),
 	('S0', 'native://DN=cn=admin,ou=People,dc=css,dc=hyperion,dc=com?USER');
 GRANT SELECT ON SCHEMA EPM_RA TO HYP_USER;
 

@@ -359,7 +359,7 @@ public class UpdateEPMUserInfo {
 			} else if (s.startsWith("OU") && s.contains("EMEA")) {
 				DNVal = "EMEA";
 				break;			
-			} else if (s.startsWith("DC") && !s.contains("CORP") && !s.contains("COM") && ! s.equals("DC=SH")) {
+			} else if (s.startsWith("DC") && !s.contains("CORP") && !s.contains("COM") && !s.contains("EXAMPLE") && ! s.equals("DC=SH")) {
 				DNVal = s.replace("DC=", "");				
 			}
 		}
@@ -386,7 +386,7 @@ public class UpdateEPMUserInfo {
 			} else if (s.startsWith("OU") && s.contains("EMEA")) {
 				DNVal = "EMEA";
 				break;			
-			} else if (s.startsWith("DC") && !s.contains("CORP") && !s.contains("COM") && ! s.equals("DC=SH")) {
+			} else if (s.startsWith("DC") && !s.contains("CORP") && !s.contains("COM") && !s.contains("EXAMPLE") && ! s.equals("DC=SH")) {
 				DNVal = s.replace("DC=", "");				
 			}
 		}
@@ -587,7 +587,7 @@ public class UpdateEPMUserInfo {
 			for (int ix = 0; ix < vect.size(); ix++) {												
 				Category myCat = (Category) vect.elementAt(ix);				
 				catList.add(myCat.toString());
-				if (!myCat.toString().equals( "Logs")) {				
+				if (!myCat.toString().endsWith("/Logs")) {				
 					getCategoriesList(myCat.toString(), getSubfolders);
 				}
 			}

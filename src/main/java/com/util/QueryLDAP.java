@@ -1251,7 +1251,7 @@ public class QueryLDAP {
 				// Uses a .log extension, while the Excel export uses .csv, so the two runs do not
 				// write to the same file name.
 				epm.resetLogFileName("BI LDAP Users."+getTimeStamp()+".log");
-				logb.info("Group Domain,Group Name, User Domain, User Id, User Name, LDAP Enabled, LDAP Type, Update Date, Manager Id, Manager Domain, Manager Name"); 
+				logb.info("Group Domain,Group Name, User Domain, User Id, User Name, LDAP Enabled, LDAP Type, Location, Update Date, Manager Id, Manager Domain, Manager Name"); 
 	
 				// Built once, so every insert in the run gets the same value. The Java pattern
 				// (hh, a) and the Oracle mask (hh, am) both use a 12-hour clock with an AM/PM

@@ -131,4 +131,17 @@ public class EPMUserTest {
 		assertTrue(user.checkUserIsUnique("bob"));
 		assertTrue(user.checkUserIsUnique("F"));
 	}
+
+	@Test
+	public void hypUserObjectGuidFromTheDirectory() throws Exception {
+		File dir = Support.data("directory.ldif", Support.DIRECTORY);
+		com.unboundid.ldap.listener.InMemoryDirectoryServer directory = ldap.Directory.start(new File(dir, "directory.ldif"));
+		try {
+			String[] id = new String[1];
+			Support.console(() -> id[0] = new EPMUser().getHypUserObjectGuid("100000"));
+			assertEquals("msad://OBJECTGUID=\\c1\\5b\\07\\e8\\92\\34\\4d\\16\\a8\\f0\\6e\\29\\bd\\43\\17\\d2?USER", id[0]);
+		} finally {
+			directory.shutDown(true);
+		}
+	}
 }

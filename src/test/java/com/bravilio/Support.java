@@ -74,6 +74,129 @@ public class Support {
 		return null;
 	}
 
+	/**
+	 * LDAP directory content (directory.ldif): the global catalog DC=rccl,DC=com with its domain na and ship domain
+	 * ADVENTURE, the VPN directory DC=vpn,DC=com, and the forest DC=corp,DC=example (domains na and ship).
+	 */
+	public static final String DIRECTORY = """
+			dn: DC=rccl,DC=com
+			objectClass: domain
+
+			dn: DC=na,DC=rccl,DC=com
+			objectClass: domain
+
+			dn: OU=Org,DC=na,DC=rccl,DC=com
+			objectClass: organizationalUnit
+
+			dn: OU=Global Groups,OU=Org,DC=na,DC=rccl,DC=com
+			objectClass: organizationalUnit
+
+			dn: CN=ldap-service,OU=Org,DC=na,DC=rccl,DC=com
+			objectClass: user
+			sAMAccountName: ldap-service
+			userPassword: CHANGE_ME
+
+			dn: CN=100000,OU=Org,DC=na,DC=rccl,DC=com
+			objectClass: user
+			givenName: Ann
+			sn: O'Lee
+			displayName: Ann O'Lee
+			objectGUID:: wVsH6JI0TRao8G4pvUMX0g==
+			userAccountControl: 512
+			objectCategory: CN=Person,CN=Schema
+			manager: CN=100001,OU=Org,DC=na,DC=rccl,DC=com
+
+			dn: CN=100001,OU=Org,DC=na,DC=rccl,DC=com
+			objectClass: user
+			displayName: Sam Stone
+			userAccountControl: 514
+			objectCategory: CN=Person,CN=Schema
+
+			dn: CN=GBL-BI-ADMIN,OU=Global Groups,OU=Org,DC=na,DC=rccl,DC=com
+			objectClass: group
+			objectCategory: CN=Group,CN=Schema
+			member: CN=100000,OU=Org,DC=na,DC=rccl,DC=com
+			member: CN=100001,OU=Org,DC=na,DC=rccl,DC=com
+
+			dn: DC=sh,DC=rccl,DC=com
+			objectClass: domain
+
+			dn: DC=ADVENTURE,DC=sh,DC=rccl,DC=com
+			objectClass: domain
+
+			dn: OU=Org,DC=ADVENTURE,DC=sh,DC=rccl,DC=com
+			objectClass: organizationalUnit
+
+			dn: CN=400,OU=Org,DC=ADVENTURE,DC=sh,DC=rccl,DC=com
+			objectClass: user
+			displayName: Crew 400
+			userAccountControl: 512
+			objectCategory: CN=Person,CN=Schema
+
+			dn: OU=Groups,OU=Org,DC=ADVENTURE,DC=sh,DC=rccl,DC=com
+			objectClass: organizationalUnit
+
+			dn: CN=GBL-BI-RCIHOTEL-SHIP-USER,OU=Groups,OU=Org,DC=ADVENTURE,DC=sh,DC=rccl,DC=com
+			objectClass: group
+			member: CN=400,OU=Org,DC=ADVENTURE,DC=sh,DC=rccl,DC=com
+			member: CN=100000,OU=Org,DC=na,DC=rccl,DC=com
+
+			dn: DC=vpn,DC=com
+			objectClass: domain
+
+			dn: OU=VPN Users,DC=vpn,DC=com
+			objectClass: organizationalUnit
+
+			dn: CN=vpn-ldap-service,OU=VPN Users,DC=vpn,DC=com
+			objectClass: user
+			sAMAccountName: vpn-ldap-service
+			userPassword: CHANGE_ME
+
+			dn: CN=v100,OU=VPN Users,DC=vpn,DC=com
+			objectClass: user
+			displayName: Vendor One
+			userAccountControl: 2
+			objectCategory: CN=Person,CN=Schema
+
+			dn: CN=DML_IMAGE,OU=VPN Users,DC=vpn,DC=com
+			objectClass: group
+			member: CN=v100,OU=VPN Users,DC=vpn,DC=com
+
+			dn: DC=corp,DC=example
+			objectClass: domain
+
+			dn: DC=na,DC=corp,DC=example
+			objectClass: domain
+
+			dn: CN=ldap-admin,DC=na,DC=corp,DC=example
+			objectClass: user
+			sAMAccountName: ldap-admin
+			userPassword: ldappass
+
+			dn: CN=ann,DC=na,DC=corp,DC=example
+			objectClass: user
+			givenName: Ann
+			sn: Lee
+			description: Analyst
+			mail: ann@corp.example
+			company: Corp
+			department: Finance
+			objectGUID:: P4oRwn1ATrGa4wVm2CG8BA==
+			userAccountControl: 512
+			sAMAccountName: alee
+			distinguishedName: CN=ann,DC=na,DC=corp,DC=example
+
+			dn: DC=ship,DC=corp,DC=example
+			objectClass: domain
+
+			dn: CN=100003,DC=ship,DC=corp,DC=example
+			objectClass: user
+			displayName: Ops Crew
+			objectGUID:: SNbxLgObTKe1YB2PxOlyOg==
+			userAccountControl: 514
+			distinguishedName: CN=100003,DC=ship,DC=corp,DC=example
+			""";
+
 	/** Deletes files of the working folder, as the tools append to theirs. */
 	public static void delete(String... files) {
 		for (String f : files) new File(f).delete();
