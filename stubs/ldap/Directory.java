@@ -101,7 +101,7 @@ public class Directory {
 
 	/** PKG_OBIEE.GET_GROUP_MEMBERS(name, groupDN): one COLUMN_VALUE per member DN; none for an unknown group. */
 	public static ResultSet getGroupMembers(Connection conn, String name, String groupDN) throws SQLException {
-		SimpleResultSet rs = column(conn);
+		SimpleResultSet rs = column();
 		try (LDAPConnection ldap = connect(conn)) {
 			if (ldap != null) {
 				SearchResultEntry group = ldap.getEntry(groupDN, "member");
@@ -117,7 +117,7 @@ public class Directory {
 
 	/** PKG_OBIEE.GET_USER_GROUPS(name, userDN): one COLUMN_VALUE per DN of a group that lists the user as a member. */
 	public static ResultSet getUserGroups(Connection conn, String name, String userDN) throws SQLException {
-		SimpleResultSet rs = column(conn);
+		SimpleResultSet rs = column();
 		try (LDAPConnection ldap = connect(conn)) {
 			if (ldap != null) {
 				for (String base : ldap.getRootDSE().getNamingContextDNs()) {
@@ -133,7 +133,7 @@ public class Directory {
 		return rs;
 	}
 
-	static SimpleResultSet column(Connection conn) {
+	static SimpleResultSet column() {
 		SimpleResultSet rs = new SimpleResultSet();
 		rs.addColumn("COLUMN_VALUE", Types.VARCHAR, 4000, 0);
 		return rs;
