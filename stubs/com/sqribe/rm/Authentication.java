@@ -28,6 +28,13 @@ public class Authentication {
 		return getGroup(name);
 	}
 
+	public Group getGroupIgnoreCase(String name) throws ReportMartException {
+		for (GroupImpl g : session.data.groups) {
+			if (g.name.equalsIgnoreCase(name)) return g;
+		}
+		throw new ReportMartException("Group not found: " + name);
+	}
+
 	public QueryVector listUsers() throws ReportMartException {
 		return new QueryVector(session.data.users);
 	}

@@ -11,4 +11,19 @@ public class Authorization {
 	public Role getRoleByName(String name) throws ReportMartException {
 		return RepositoryData.get(session.data.roles, name, "Role");
 	}
+
+	public Role getRoleIgnoreCase(String name) throws ReportMartException {
+		for (Role r : session.data.roles) {
+			if (r.name.equalsIgnoreCase(name)) return r;
+		}
+		throw new ReportMartException("Role not found: " + name);
+	}
+
+	/** A permission entry for the user or group, with no role yet. */
+	public RoleAccessor createRoleAccessor(RMResource resource) throws ReportMartException {
+		RoleAccessor ra = new RoleAccessor();
+		ra.accessor = resource.getName();
+		ra.data = session.data;
+		return ra;
+	}
 }

@@ -3,7 +3,7 @@ package com.sqribe.rm;
 
 import java.util.Date;
 
-abstract class EventImpl extends RepositoryObject {
+abstract class EventImpl extends RepositoryObject implements Event {
 	String name;
 	String description = "";
 	String owner;

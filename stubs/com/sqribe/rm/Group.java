@@ -1,7 +1,7 @@
 /* Stand-in for the report repository server's client API: a group of users and groups. */
 package com.sqribe.rm;
 
-public interface Group {
+public interface Group extends RMResource {
 	String getName() throws ReportMartException;
 
 	String getDescription() throws ReportMartException;

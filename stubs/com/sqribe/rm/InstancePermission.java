@@ -16,4 +16,13 @@ public class InstancePermission {
 		for (RoleAccessor ra : accessors) ra.data = data;
 		return new QueryVector(accessors);
 	}
+
+	/** Stored by update(). */
+	public void addRoleAccessor(RoleAccessor accessor) {
+		accessors.add(accessor);
+	}
+
+	public void update() throws ReportMartException {
+		data.save();
+	}
 }

@@ -4,7 +4,7 @@ package com.sqribe.rm;
 public class ObjectID {
 	final String id;
 
-	ObjectID(String id) {
+	public ObjectID(String id) {
 		this.id = id;
 	}
 

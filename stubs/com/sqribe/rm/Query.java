@@ -28,12 +28,6 @@ public class Query {
 
 	/** The objects of the given type directly in the category (callers pass true and recurse themselves). */
 	public QueryVector categorySearch(Category category, ObjectType type, boolean flag) throws ReportMartException {
-		QueryVector result = new QueryVector();
-		if (type.name.equals("Category")) {
-			for (CategoryImpl c : session.data.categories) {
-				if (!c.path.equals("/") && RepositoryData.parent(c.path).equals(category.toString())) result.add(c);
-			}
-		}
-		return result;
+		return new QueryVector(session.data.children(category.toString(), false, type));
 	}
 }

@@ -28,6 +28,14 @@ class RepositoryData {
 	List<RecurringTimeEventImpl> recurringEvents = new ArrayList<RecurringTimeEventImpl>();
 	List<ExternallyTriggeredEventImpl> externalEvents = new ArrayList<ExternallyTriggeredEventImpl>();
 	List<OutputDirPhysicalResource> outputDirectories = new ArrayList<OutputDirPhysicalResource>();
+	List<BQYDocumentImpl> documents = new ArrayList<BQYDocumentImpl>();
+	List<BQYJobImpl> jobs = new ArrayList<BQYJobImpl>();
+	List<BQYJobOutputImpl> outputs = new ArrayList<BQYJobOutputImpl>();
+	List<OCEDocumentImpl> oces = new ArrayList<OCEDocumentImpl>();
+	List<DataObjectImpl> files = new ArrayList<DataObjectImpl>();
+	List<ScheduledTask> schedules = new ArrayList<ScheduledTask>();
+	List<ParameterList> parameterLists = new ArrayList<ParameterList>();
+	List<CustomCalendar> calendars = new ArrayList<CustomCalendar>();
 
 	transient File file;
 
@@ -61,7 +69,30 @@ class RepositoryData {
 
 	/** Every list of records; a new kind of record joins here to get ids and removal by id. */
 	List<List<? extends RepositoryObject>> lists() {
-		return Arrays.asList(users, groups, roles, categories, recurringEvents, externalEvents, outputDirectories);
+		return Arrays.asList(users, groups, roles, categories, recurringEvents, externalEvents, outputDirectories, documents,
+				jobs, outputs, oces, files, schedules, parameterLists, calendars);
+	}
+
+	/** The objects directly in the folder (or anywhere below it) of one of the kinds given (any kind for none). */
+	List<Object> children(String path, boolean below, ObjectType... types) {
+		List<Object> result = new ArrayList<Object>();
+		for (List<? extends RepositoryObject> list : Arrays.asList(categories, documents, jobs, outputs, oces, files)) {
+			for (RepositoryObject o : list) {
+				String p = o.toString();
+				boolean in = below ? p.startsWith(path.equals("/") ? "/" : path + "/") : parent(p).equals(path);
+				if (!p.equals("/") && in && o.getObjectType().matches(types)) result.add(o);
+			}
+		}
+		return result;
+	}
+
+	RepositoryObject byId(ObjectID oid) throws ReportMartException {
+		for (List<? extends RepositoryObject> list : lists()) {
+			for (RepositoryObject o : list) {
+				if (o.id.equals(oid.id)) return o;
+			}
+		}
+		throw new ReportMartException("Object not found: " + oid);
 	}
 
 	String newId() {

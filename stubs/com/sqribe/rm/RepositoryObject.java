@@ -15,6 +15,11 @@ abstract class RepositoryObject {
 		return new ObjectID(id);
 	}
 
+	/** The kind of an object of a folder; null for the other records. */
+	ObjectType getObjectType() {
+		return null;
+	}
+
 	public String getUUID() {
 		return UUID.nameUUIDFromBytes(id.getBytes()).toString();
 	}

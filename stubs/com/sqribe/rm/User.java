@@ -1,7 +1,7 @@
 /* Stand-in for the report repository server's client API: a user account. */
 package com.sqribe.rm;
 
-public interface User {
+public interface User extends RMResource {
 	String getName() throws ReportMartException;
 
 	String getFirstName() throws ReportMartException;

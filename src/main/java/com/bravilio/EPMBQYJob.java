@@ -120,7 +120,7 @@ public class EPMBQYJob {
 		Category category = epm.session.getActiveCategory(); 
     	String currentPath = category.toString();
 
-    	epm.session.setActiveCategory("/" + myFolderPath);
+    	epm.session.setActiveCategory(myFolderPath);
     	category = epm.session.getActiveCategory(); 
 
     	// GET THE DOCUMENT
@@ -659,6 +659,7 @@ public class EPMBQYJob {
             for (int k=0; k<qv1.size(); k++) {
             	try {
                     schedTask = (ScheduledTask)qv1.elementAt(k);
+                    displayFlag = false;
                     // "ALL", in any case, copies every schedule of the job. Any other value must
                     // equal the schedule name exactly, including case.
                     if (scheduleName.equalsIgnoreCase("ALL") || schedTask.getName().equals(scheduleName)) {
@@ -719,10 +720,9 @@ public class EPMBQYJob {
 	                	if (!printOnly) {
 		                	DistributionInfo di2 = sched.createEmailDistribution(emailListarray,"");
 		
-		                	if (!displayFlag)
+		                	if (displayFlag || addToDiplayModule)
 		                	{
-		                		if(addToDiplayModule){
-			                	}
+		                		di2.addSubscriber("sched_log", 2);
 		                	}
 		                	
 		                	ScheduledTask schedTask2 = sched.scheduleTask(schedTask.getName() + " copy", schedTask.getDescription(), schedTask.getParameterList(), di2, schedTask.getEvent(), schedTask.getOutputTTL(), schedTask.getRunAlways(), schedTask.getHold());
@@ -791,6 +791,7 @@ public class EPMBQYJob {
             for (int k=0; k<qv1.size(); k++) {
             	try {
                     schedTask = (ScheduledTask)qv1.elementAt(k);
+                    displayFlag = false;
                     if ("ALL".equalsIgnoreCase(scheduleName) || schedTask.getName().equals(scheduleName)) {
 	                    try {
 		                    log.info("Schedule Name:	"+ schedTask.getName());
@@ -1164,6 +1165,7 @@ public class EPMBQYJob {
 		User myUser = null;
 
 		path = epm.checkCategory(path);
+		sched = epm.session.getScheduler();
 
 		// GET THE JOB
 		bqyJob = epm.rep.getBQYJob(path + reportName);
@@ -1191,6 +1193,7 @@ public class EPMBQYJob {
 
 				for (int k = 0; k < qv1.size(); k++) {
 					schedTask = (ScheduledTask) qv1.elementAt(k);
+					currentOwner = (schedTask.getOwner() == null ? "null" : schedTask.getOwner().getName());
 					if (change) {
 						schedTask.setOwner(myUser);
 						schedTask.update();
@@ -1222,12 +1225,10 @@ public class EPMBQYJob {
 							paramOwnership = "Other";
 							break;
 						}
+						currentOwner = (pList.getOwner() == null ? "null" : pList.getOwner().getName());
 						log.info("	(Owner) Parameter:	(" + currentOwner + "  " + paramOwnership
 								+ ")	" + pList.getName());
 
-						// currentOwner is changed to the list's owner here, so the next list's log
-						// line shows this owner in its "(Owner)" column.
-						currentOwner = (pList.getOwner() == null ? "null" : pList.getOwner().getName());
 						if (change) {
 							pList.setOwner(myUser);
 							pList.update();
@@ -1262,6 +1263,7 @@ public class EPMBQYJob {
 
 		StringTokenizer st = null;
 		BufferedReader br = null;
+		sched = epm.session.getScheduler();
 		try {
 			br = new BufferedReader(new FileReader(cloneFile));
 		} catch (FileNotFoundException e1) {
@@ -1369,6 +1371,9 @@ public class EPMBQYJob {
 
   		if (bqyJob.getOwner() == null) {
 			log.info("	Owner:	null");
+			bqyJob.setOwner(newUser);
+			bqyJob.update();
+			log.info("	Owner set to:	" + newUser);
 		} else {
 			if (bqyJob.getOwner().getLastName() != null && !bqyJob.getOwner().getLastName().equalsIgnoreCase("none")) {
 				log.info("	Owner:	" + bqyJob.getOwner()+"  (" + epm.getLDAPName(bqyJob.getOwner().getFirstName()+" "+bqyJob.getOwner().getLastName(), bqyJob.getOwner().getLastName()) + ")");
@@ -1396,7 +1401,7 @@ public class EPMBQYJob {
                     log.info("Schedule Name:	"+ schedTask.getName());
                     
                     try {
-	                    // A null schedule owner throws inside this try and is logged as "null".
+	                    // A null schedule owner throws inside this try, is logged as "null" and set.
 	                    if (schedTask.getOwner().getLastName() != null && !schedTask.getOwner().getLastName().equalsIgnoreCase("none")) {
 	                    	log.info("	Owner:	" + schedTask.getOwner() +"  (" + epm.getLDAPName(schedTask.getOwner().getFirstName()+" "+schedTask.getOwner().getLastName(), schedTask.getOwner().getLastName()) + ")");
 	                    } else {
@@ -1404,6 +1409,9 @@ public class EPMBQYJob {
 	                    }
                     } catch (Exception e) {
                     	log.info("	Owner:	null");
+                    	schedTask.setOwner(newUser);
+                    	schedTask.update();
+                    	log.info("	Owner set to:	" + newUser);
                     }                    
             	} catch (Exception e) {
                     log.info("Exception in getting Schedule: " + e.toString());
@@ -1439,6 +1447,9 @@ public class EPMBQYJob {
 	                    	}
                     	} catch (Exception e) {
                         	log.info("	Owner:	null");
+                        	pList.setOwner(newUser);
+                        	pList.update();
+                        	log.info("	Owner set to:	" + newUser);
                     	}
                  	if (pList.getViewType() == 0) {
                 		log.info("	Type:	Private");
@@ -2117,6 +2128,7 @@ public class EPMBQYJob {
 		
 		String logName = cloneFile.substring(6).replace(".txt", ".log");
 		log.info("Logfile Name:  " + logName + "\n");
+		epm.resetLogFileName(logName);
 
 		StringTokenizer st = null;
 		BufferedReader br = null;
@@ -2212,10 +2224,10 @@ public class EPMBQYJob {
 			            		// the fixed layout of "MM.dd.yyyy hh.mm.ss a": month is at
 			            		// characters 1-2, day at 4-5, year at 7-10, hour at 12-13, minute
 			            		// at 15-16, second at 18-19 and the AM/PM marker at 21-22. The
-			            		// hour gets 12 added unless the marker is "AM". If the date
-			            		// pattern here changes, every MID offset in the formula must
-			            		// change with it.
-			            		log.info(path + fileSep + jobName + fileSep + currentOwner + fileSep + t.getName() + fileSep + (t.getHold() ? "Inactive" : "Active") + fileSep + new SimpleDateFormat("MM.dd.yyyy hh.mm.ss a").format(t.getLastRunDate()) + fileSep + "=IF(ISBLANK(RC[-1])=TRUE,\"\",DATE(MID(RC[-1],7,4),MID(RC[-1],1,2),MID(RC[-1],4,2))+TIME(MID(RC[-1],12,2)+IF(MID(RC[-1],21,2)=\"AM\",0,12),MID(RC[-1],15,2),MID(RC[-1],18,2)))");
+			            		// hour is taken modulo 12 and gets 12 added unless the marker is
+			            		// "AM". If the date pattern here changes, every MID offset in the
+			            		// formula must change with it.
+			            		log.info(path + fileSep + jobName + fileSep + currentOwner + fileSep + t.getName() + fileSep + (t.getHold() ? "Inactive" : "Active") + fileSep + new SimpleDateFormat("MM.dd.yyyy hh.mm.ss a").format(t.getLastRunDate()) + fileSep + "=IF(ISBLANK(RC[-1])=TRUE,\"\",DATE(MID(RC[-1],7,4),MID(RC[-1],1,2),MID(RC[-1],4,2))+TIME(MOD(MID(RC[-1],12,2),12)+IF(MID(RC[-1],21,2)=\"AM\",0,12),MID(RC[-1],15,2),MID(RC[-1],18,2)))");
 			            	} catch (NullPointerException ne) {
 			            		log.info(path + fileSep + jobName + fileSep + currentOwner + fileSep + t.getName() + fileSep + (t.getHold() ? "Inactive" : "Active") + fileSep + fileSep);
 			            	}
@@ -2253,7 +2265,7 @@ public class EPMBQYJob {
 	                	// Only active schedules go to the second file. That list matches the input
 	                	// format of releaseSchedulesOnHold.
 	                	log2.info(t.getName() + " | "
-										+ (t.getHold() ? "Inactive" : "Active") + " | " + t.getUUID());
+										+ (t.getHold() ? "Inactive" : "Active") + " | " + t.getAccessId());
 	            	}
 	            }
 	    	}
@@ -2406,7 +2418,10 @@ public class EPMBQYJob {
 	public void getScheduleInfo (String jobCategory, String jobName, String jobSchedule) throws ReportMartException {
 		try {
         	sched = epm.session.getScheduler();
-        	ScheduledTask t = sched.getScheduledTask("U005f1ba8-8e79-67c1-012a-00fff536c5fe");
+        	QueryVector qv = sched.listAllScheduledTasks(epm.rep.getBQYJob(epm.checkCategory(jobCategory) + jobName));
+        	for (int k = 0; k < qv.size(); k++) {
+        	ScheduledTask t = (ScheduledTask) qv.elementAt(k);
+        	if (!t.getName().equals(jobSchedule)) continue;
             log.info("Schedule Name:	"+ t.getName());
 
             DistributionInfo di = t.getDistributionInfo();
@@ -2415,6 +2430,7 @@ public class EPMBQYJob {
             for (int i = 0; i < subs.length; i++) {
                 log.info("Subscriber: "+ subs[i].getDescription());
             }
+        	}
 		} catch (ReportMartException e) {
 			e.printStackTrace();
 		}
@@ -2848,12 +2864,12 @@ public class EPMBQYJob {
 			for (int k = 0; k < qvPL.size(); k++) {
 				try {
 					pList = (ParameterList) qvPL.elementAt(k);
-					// An unnamed list is deleted, but processing continues. Its details are
-					// logged, and a copy is still attempted.
+					// An unnamed list is deleted and skipped.
 					if (pList.getName() == null) {
 							pList.delete();
 							pList.update();
 							log.info("	Null Parameter has been deleted.");
+							continue;
 					}
 							
 					log.info("Parameter Name:	" + pList.getName());
@@ -2986,9 +3002,11 @@ public class EPMBQYJob {
 						}
 					}
 					Vector v = new Vector();
-					// The copy uses the actions and cycles left from the last job definition and
-					// cycle processed above.
-					sched.createParameterList(pList.getName()+" COPY" ,pList.getDescription(),pList.getHold(), bqyJob, jal, jcl, v, pList.getViewType());
+					// With duplicateParams, the copy uses the actions and cycles left from the last
+					// job definition and cycle processed above.
+					if (duplicateParams) {
+						sched.createParameterList(pList.getName()+" COPY" ,pList.getDescription(),pList.getHold(), bqyJob, jal, jcl, v, pList.getViewType());
+					}
 				} catch (Exception e) {
 					log.info("Exception in getting Parameter: "
 							+ e.toString());
@@ -3271,6 +3289,7 @@ public class EPMBQYJob {
             for (int k=0; k<qv1.size(); k++) {
             	try {
                     schedTask = (ScheduledTask)qv1.elementAt(k);
+                    displayFlag = false;
                     try {
                     	log.info("Schedule Name:	"+ schedTask.getName());
 		                    

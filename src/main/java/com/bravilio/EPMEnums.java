@@ -30,9 +30,9 @@ public class EPMEnums {
 	
 	public static void main (String[] args){
 		
-		// The output file name is set first so that the printed lines go to a comma separated
+		// The log file name is set first so that the printed lines go to a comma separated
 		// file.
-		epm.resetFileName("EPMEnums.csv");	
+		epm.resetLogFileName("EPMEnums.csv");	
 		
 		EPMEnums s = new EPMEnums();
 		

@@ -243,7 +243,7 @@ public class EPMOCE
 					for(int i = 0; i < subVect.size(); i++) 
 					{
 						Category mySubCat = (Category)subVect.elementAt(i);
-						catList.add(myCat.toString());
+						catList.add(mySubCat.toString());
 					}
 				}
 			}
@@ -272,8 +272,7 @@ public class EPMOCE
 			for(int ix = 0; ix < vect.size(); ix++) 
 			{
 				Category myCat = (Category)vect.elementAt(ix);
-				catList.add(myCat.toString());
-				getCategoriesList(myCat.toString(), getSubfolders);
+				catList.addAll(getCategoriesList(myCat.toString(), getSubfolders));
 			}
 			return catList;
 		} 
@@ -548,10 +547,7 @@ public class EPMOCE
 						oceInfo = oceInfo + oceDoc.getName() + ", "; 
 						oceInfo = oceInfo + "(DR) " + ((oceDoc.getDescription() == null) ? "" : oceDoc.getDescription()) + ", "; 
 						oceInfo = oceInfo + dirPath + ", ";
-						// dirPath already ends in a separator once converted, so this column has a
-						// doubled backslash before the file name, while the next column is the
-						// plain join, e.g. backupPath + "\.Connections\a\" + "x.oce".
-						oceInfo = oceInfo + backupPath + dirPath.replace("/", "\\") + "\\" + oceDoc.getClientFileName() + ", ";
+						// docPath is the plain join, e.g. backupPath + "\.Connections\a\" + "x.oce".
 						oceInfo = oceInfo + backupPath + dirPath.replace("/", "\\") + oceDoc.getClientFileName() + ", ";
 						oceInfo = oceInfo + oceDoc.getBrowsable() + ", "; 
 						oceInfo = oceInfo + oceDoc.getVersionName() + ", "; 
