@@ -74,6 +74,11 @@ public class Support {
 		return null;
 	}
 
+	/** A list (e.g. "schedules") of a repository file, as compact JSON with ' for ". */
+	public static String list(File file, String list) throws IOException {
+		return JsonParser.parseString(read(file.getPath())).getAsJsonObject().get(list).toString().replace('"', '\'');
+	}
+
 	/** Deletes files of the working folder, as the tools append to theirs. */
 	public static void delete(String... files) {
 		for (String f : files) new File(f).delete();
