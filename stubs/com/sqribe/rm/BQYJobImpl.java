@@ -61,12 +61,14 @@ public class BQYJobImpl extends BQYDocumentImpl implements BQYJob {
 		runtimeParameters = new ArrayList<Parameter>(Arrays.asList(parameters));
 	}
 
-	/** Records the run as the job output "<job> Output" in the job's folder, listing the cycles, actions and parameters set. */
+	/** Records the run as the job output "<job> Output" next to the job: the cycles, actions and parameters set. */
 	public AsynchronousJobHandle executeBackground() throws ReportMartException {
 		StringBuilder run = new StringBuilder();
 		for (BQYJobCycle c : cycles) run.append("cycle ").append(c.name).append('\n');
 		for (BQYJobAction a : actions) run.append("action ").append(a.action).append(' ').append(a.section).append('\n');
-		for (Parameter p : runtimeParameters) run.append("parameter ").append(p.name).append('=').append(p.value).append('\n');
+		for (Parameter p : runtimeParameters) {
+			run.append("parameter ").append(p.name).append('=').append(p.value).append('\n');
+		}
 		BQYJobOutputImpl out = new BQYJobOutputImpl();
 		out.path = path + " Output";
 		out.job = path;

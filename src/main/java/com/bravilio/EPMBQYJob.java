@@ -2420,16 +2420,16 @@ public class EPMBQYJob {
         	sched = epm.session.getScheduler();
         	QueryVector qv = sched.listAllScheduledTasks(epm.rep.getBQYJob(epm.checkCategory(jobCategory) + jobName));
         	for (int k = 0; k < qv.size(); k++) {
-        	ScheduledTask t = (ScheduledTask) qv.elementAt(k);
-        	if (!t.getName().equals(jobSchedule)) continue;
-            log.info("Schedule Name:	"+ t.getName());
+        		ScheduledTask t = (ScheduledTask) qv.elementAt(k);
+        		if (!t.getName().equals(jobSchedule)) continue;
+	            log.info("Schedule Name:	"+ t.getName());
 
-            DistributionInfo di = t.getDistributionInfo();
-            Subscriber[] subs = di.getSubscribers();
+	            DistributionInfo di = t.getDistributionInfo();
+	            Subscriber[] subs = di.getSubscribers();
 
-            for (int i = 0; i < subs.length; i++) {
-                log.info("Subscriber: "+ subs[i].getDescription());
-            }
+	            for (int i = 0; i < subs.length; i++) {
+	                log.info("Subscriber: "+ subs[i].getDescription());
+	            }
         	}
 		} catch (ReportMartException e) {
 			e.printStackTrace();
