@@ -74,6 +74,11 @@ public class Support {
 		return null;
 	}
 
+	/** A list (e.g. "schedules") of a repository file, as compact JSON with ' for ". */
+	public static String list(File file, String list) throws IOException {
+		return JsonParser.parseString(read(file.getPath())).getAsJsonObject().get(list).toString().replace('"', '\'');
+	}
+
 	/**
 	 * LDAP directory content (directory.ldif): the global catalog DC=rccl,DC=com with its domain na and ship domain
 	 * ADVENTURE, the VPN directory DC=vpn,DC=com, and the forest DC=corp,DC=example (domains na and ship).
