@@ -42,13 +42,16 @@ import com.unboundid.ldif.LDIFReader;
 
 public class Directory {
 	/** The AD attributes and classes the entries use, over the standard schema (AD's person has no mandatory sn). */
+	static final String TEXT = " EQUALITY caseIgnoreMatch SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 SINGLE-VALUE )";
 	static final String[] AD_SCHEMA = { "dn: cn=schema", "objectClass: subschema",
-			"attributeTypes: ( 1.2.840.113556.1.4.2 NAME 'objectGUID' EQUALITY octetStringMatch SYNTAX 1.3.6.1.4.1.1466.115.121.1.40 SINGLE-VALUE )",
-			"attributeTypes: ( 1.2.840.113556.1.4.221 NAME 'sAMAccountName' EQUALITY caseIgnoreMatch SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 SINGLE-VALUE )",
-			"attributeTypes: ( 1.2.840.113556.1.4.8 NAME 'userAccountControl' EQUALITY integerMatch SYNTAX 1.3.6.1.4.1.1466.115.121.1.27 SINGLE-VALUE )",
-			"attributeTypes: ( 1.2.840.113556.1.4.782 NAME 'objectCategory' EQUALITY caseIgnoreMatch SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 SINGLE-VALUE )",
-			"attributeTypes: ( 1.2.840.113556.1.2.146 NAME 'company' EQUALITY caseIgnoreMatch SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 SINGLE-VALUE )",
-			"attributeTypes: ( 1.2.840.113556.1.2.141 NAME 'department' EQUALITY caseIgnoreMatch SYNTAX 1.3.6.1.4.1.1466.115.121.1.15 SINGLE-VALUE )",
+			"attributeTypes: ( 1.2.840.113556.1.4.2 NAME 'objectGUID' EQUALITY octetStringMatch"
+					+ " SYNTAX 1.3.6.1.4.1.1466.115.121.1.40 SINGLE-VALUE )",
+			"attributeTypes: ( 1.2.840.113556.1.4.8 NAME 'userAccountControl' EQUALITY integerMatch"
+					+ " SYNTAX 1.3.6.1.4.1.1466.115.121.1.27 SINGLE-VALUE )",
+			"attributeTypes: ( 1.2.840.113556.1.4.221 NAME 'sAMAccountName'" + TEXT,
+			"attributeTypes: ( 1.2.840.113556.1.4.782 NAME 'objectCategory'" + TEXT,
+			"attributeTypes: ( 1.2.840.113556.1.2.146 NAME 'company'" + TEXT,
+			"attributeTypes: ( 1.2.840.113556.1.2.141 NAME 'department'" + TEXT,
 			"objectClasses: ( 2.5.6.6 NAME 'person' SUP top STRUCTURAL MUST cn MAY ( sn $ userPassword $ telephoneNumber $ seeAlso $ description ) )",
 			"objectClasses: ( 1.2.840.113556.1.5.9 NAME 'user' SUP organizationalPerson STRUCTURAL MAY ( objectGUID $ sAMAccountName $ "
 					+ "userAccountControl $ objectCategory $ company $ department $ mail $ displayName $ givenName $ manager $ distinguishedName ) )",
