@@ -94,8 +94,8 @@ public class EPMEvent
 					{
 						// A null run time makes SimpleDateFormat.format throw
 						// NullPointerException, so the catch below supplies the fallback text.
-						// Here the fallback for the last run is the literal "null", but for the
-						// next run it is an empty string.
+						// Here the fallback for the last run is the literal "null" (an empty
+						// string in the database rows), and for the next run an empty string.
 						lastTime = new SimpleDateFormat("MM.dd.yyyy hh.mm.ss a").format(event.getLastRunTime());
 					}
 					catch (NullPointerException ne)
@@ -133,7 +133,7 @@ public class EPMEvent
 						// HH.MI.SS AM' must stay in step. hh is 1 to 12 and HH in the mask is also
 						// 12-hour, so 2:05:09 PM on 3 July 2020 prints as "07.03.2020 02.05.09
 						// PM".
-						str += "TO_DATE('" + lastTime + "', 'MM.DD.YYYY HH.MI.SS AM'), ";
+						str += "TO_DATE('" + (lastTime.equals("null") ? "" : lastTime) + "', 'MM.DD.YYYY HH.MI.SS AM'), ";
 						str += "TO_DATE('" + nextTime + "', 'MM.DD.YYYY HH.MI.SS AM'));";
 						
 						log.info(str);
@@ -245,7 +245,7 @@ public class EPMEvent
 						str = "INSERT INTO HYP_USER.HYPERION_EVENTS (TYPE, EVENT_UUID, NAME, STATUS, OWNER_ID, LAST_RUN, NEXT_RUN) VALUES ('Recurring','";
 						str += event.getUUID() + "', '" + event.getName() + "', '" + (!(event.getHold()) ? "Active" : "Inactive") + "', ";
 						str += ((event.getOwner() == null) ? "NULL, " : "'" + event.getOwner() + "', ");
-						str += "TO_DATE('" + lastTime + "', 'MM.DD.YYYY HH.MI.SS AM'), ";
+						str += "TO_DATE('" + (lastTime.equals("null") ? "" : lastTime) + "', 'MM.DD.YYYY HH.MI.SS AM'), ";
 						str += "TO_DATE('" + nextTime + "', 'MM.DD.YYYY HH.MI.SS AM'));";
 						
 						log.info(str);

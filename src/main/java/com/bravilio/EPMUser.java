@@ -13,6 +13,7 @@ import com.sqribe.rm.User;
 import com.util.QueryLDAP;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -291,7 +292,8 @@ public  class EPMUser {
 	private String writeUserToFileGetNames(String userToClone, String cloneProviderName, String cloneTarget, String targetProviderName) {
 		
 		// This points the file logger at the temp clone file, so the logf lines below become the
-		// input that cloneUserFromFile reads back.
+		// input that cloneUserFromFile reads back; the lines of earlier clones are removed first.
+		new File("files\\CloneUserTemp.csv").delete();
 		epm.resetFileName("CloneUserTemp.csv");
 		String userToCloneName = "";
 		String userCloneTargetName = "";

@@ -128,9 +128,9 @@ public class FileUtil
 
 		// Set for today at midnight.
 		today.set(Calendar.HOUR, 0);
-		// Together with HOUR 0 and AM this gives midnight, but seconds and milliseconds stay at
-		// the current time.
 		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
 		today.set(Calendar.AM_PM, Calendar.AM);
 
 		// Only looking at files in the folder, not directories.
@@ -206,7 +206,7 @@ public class FileUtil
 						// Hour: 10, 12
 						// Minute: 13, 15
 
-						if ( (creationDate.after(today)) )
+						if ( !(creationDate.before(today)) )
 						{
 							System.out.println("File:\t" + f.getAbsolutePath());
 							System.out.println("\tCreated:\t"

@@ -53,6 +53,9 @@ public class EPMUserTest {
 		assertEquals("tgt, Native Directory, A\ntgt, Native Directory, B\n", Support.read("files\\CloneUserTemp.csv"));
 		assertTrue(Support.record(dir, "groups", "B").contains("['src','tgt']") && Support.record(dir, "groups", "C").contains("tgt"));
 		assertTrue(Support.read("usr_clone.log").contains("Access was granted to the same groups as Src (src):"));
+		new EPMUser().cloneUserGroups("src", "ann", false);
+		new EPMUser().cloneUserGroupsShowEmail("src", "Native Directory", "ann", "Native Directory", false);
+		assertEquals("ann, Native Directory, A\nann, Native Directory, B\n", Support.read("files\\CloneUserTemp.csv"));
 
 		dir = connect("usr_clone2.log");
 		new EPMUser().cloneUserGroupsShowEmail("src", "Native Directory", "tgt", "Native Directory", "REQ1", true);

@@ -90,8 +90,14 @@ public class UtilToolsTest {
 		noon.set(Calendar.HOUR_OF_DAY, 12);
 		noon.set(Calendar.MINUTE, 30);
 		yesterdayNoon.setLastModified(noon.getTimeInMillis());
+		File midnight = new File(dir, "midnight.csv");
+		Support.write(midnight, "m");
+		noon.add(Calendar.DAY_OF_YEAR, 1);
+		noon.set(Calendar.HOUR_OF_DAY, 0);
+		noon.set(Calendar.MINUTE, 0);
+		midnight.setLastModified(noon.getTimeInMillis());
 		String out = Support.console(() -> new FileUtil().archiveFiles(dir));
-		assertFalse(today.exists());
+		assertFalse(today.exists() || midnight.exists());
 		assertTrue(new File(dir + "\\archive/today.csv").exists());
 		assertTrue(yesterdayNoon.exists());
 		assertFalse(out.contains("old.csv"));
