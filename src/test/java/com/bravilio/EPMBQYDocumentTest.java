@@ -20,15 +20,12 @@ public class EPMBQYDocumentTest {
 
 	@Test
 	public void infoPermissionsListAndOwnerFromFile() throws Exception {
-		File dir = Support.prod("{ 'users': [ { 'name': 'admin', 'password': 'prodpass' }, { 'name': 'ann', 'firstName': 'Ann', 'lastName': 'Lee' },"
+		File dir = Support.connect(EPMBQYDocument.epm, "{ 'users': [ { 'name': 'admin', 'password': 'prodpass' }, { 'name': 'ann', 'firstName': 'Ann', 'lastName': 'Lee' },"
 				+ " { 'name': 'bob', 'firstName': 'Bob', 'lastName': 'Stone' } ], 'groups': [ { 'name': 'Finance' } ],"
 				+ " 'roles': [ { 'name': 'View' }, { 'name': 'Modify' }, { 'name': 'Explorer' } ], 'categories': [ { 'path': '/' }, { 'path': '/F' } ],"
 				+ " 'oces': [ { 'path': '/F/C', 'versions': ['DBHost=h\\nAPICode=7'] } ], 'documents': [ { 'path': '/F/D', 'owner': 'ann',"
 				+ " 'clientFilename': 'D.bqy', 'versions': ['x'], 'permissions': [ { 'accessor': 'Finance', 'role': 'View', 'adaptiveState': 'Modify' } ],"
-				+ " 'sections': [ { 'sectionName': 'Q', 'sectionType': 6, 'oceEnabled': true, 'oce': '/F/C' } ] } ] }");
-		Support.delete("doc_info.log", "doc_own.log");
-		EPMBQYDocument.epm.resetLogFileName("doc_info.log");
-		EPMBQYDocument.epm.connectToHyperion("prod");
+				+ " 'sections': [ { 'sectionName': 'Q', 'sectionType': 6, 'oceEnabled': true, 'oce': '/F/C' } ] } ] }", "doc_info.log", "doc_own.log");
 		EPMBQYDocument doc = new EPMBQYDocument();
 		doc.getBQYDocumentInfo("/F", "D");
 		doc.getCategoryDocsPermission("/F", false);

@@ -27,10 +27,7 @@ public class EPMCategoryTest {
 
 	@Test
 	public void folderInfoTypesEachAccessor() throws Exception {
-		Support.prod(DATA);
-		Support.delete("cat_info.log");
-		EPMCategory.epm.resetLogFileName("cat_info.log");
-		EPMCategory.epm.connectToHyperion("prod");
+		Support.connect(EPMCategory.epm, DATA, "cat_info.log");
 		EPMCategory cat = new EPMCategory();
 		cat.getCategoryInfo(GPS);
 		cat.getCategoryInfo(GPS + "/Daily");

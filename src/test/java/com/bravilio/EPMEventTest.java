@@ -15,11 +15,7 @@ public class EPMEventTest {
 			+ " 'externalEvents': [ { 'name': 'Load Done', 'description': 'Nightly', 'owner': 'admin' } ] }";
 
 	static File connect(String log) throws Exception {
-		File dir = Support.prod(DATA);
-		Support.delete(log);
-		EPMEvent.epm.resetLogFileName(log);
-		EPMEvent.epm.connectToHyperion("prod");
-		return dir;
+		return Support.connect(EPMEvent.epm, DATA, log);
 	}
 
 	@Test

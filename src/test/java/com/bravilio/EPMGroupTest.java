@@ -15,11 +15,7 @@ public class EPMGroupTest {
 			+ " { 'name': 'Hyperion Online' }, { 'name': 'Hyperion Scheduling' } ], 'roles': [ { 'name': 'Viewer' } ] }";
 
 	static File connect(String log) throws Exception {
-		File dir = Support.prod(DATA);
-		Support.delete(log);
-		EPMGroup.epm.resetLogFileName(log);
-		EPMGroup.epm.connectToHyperion("prod");
-		return dir;
+		return Support.connect(EPMGroup.epm, DATA, log);
 	}
 
 	@Test

@@ -22,10 +22,7 @@ public class EPMOutputDirectoriesTest {
 
 	@Test
 	public void inspectsCreatesAndDeletes() throws Exception {
-		File dir = Support.prod(DATA);
-		Support.delete("out_jobs.log");
-		EPMOutputDirectories.epm.resetLogFileName("out_jobs.log");
-		EPMOutputDirectories.epm.connectToHyperion("prod");
+		File dir = Support.connect(EPMOutputDirectories.epm, DATA, "out_jobs.log");
 		EPMOutputDirectories out = new EPMOutputDirectories();
 		out.getOutputDirectoryInfo("Reports");
 		out.createOutputDirectory("Archive", "share/archive");

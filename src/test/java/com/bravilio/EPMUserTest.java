@@ -18,11 +18,7 @@ public class EPMUserTest {
 			+ " 'roles': [ { 'name': 'Explorer' }, { 'name': 'Scheduler' } ], 'categories': [ { 'path': '/' }, { 'path': '/Sample Content' } ] }";
 
 	static File connect(String log) throws Exception {
-		File dir = Support.prod(DATA);
-		Support.delete(log, "files\\CloneUserTemp.csv");
-		EPMUser.epm.resetLogFileName(log);
-		EPMUser.epm.connectToHyperion("prod");
-		return dir;
+		return Support.connect(EPMUser.epm, DATA, log, "files\\CloneUserTemp.csv");
 	}
 
 	@Test

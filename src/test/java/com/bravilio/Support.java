@@ -202,6 +202,16 @@ public class Support {
 			distinguishedName: CN=100003,DC=ship,DC=corp,DC=example
 			""";
 
+	/** A fresh prod data folder, the log and the other files deleted, and a tool's epm logging to the log and connected to prod. */
+	public static File connect(EPMInit epm, String json, String log, String... others) throws Exception {
+		File dir = prod(json);
+		delete(log);
+		delete(others);
+		epm.resetLogFileName(log);
+		epm.connectToHyperion("prod");
+		return dir;
+	}
+
 	/** Deletes files of the working folder, as the tools append to theirs. */
 	public static void delete(String... files) {
 		for (String f : files) new File(f).delete();
