@@ -124,11 +124,11 @@ public class EPMEvent
 						// The statements are only written to the log, never executed here. The log
 						// file is the output that gets loaded.
 						str = "INSERT INTO HYP_USER.HYPERION_EVENTS (TYPE, EVENT_UUID, NAME, STATUS, OWNER_ID, LAST_RUN, NEXT_RUN) VALUES ('Recurring','";
-						str += event.getUUID() + "', '" + event.getName() + "', '" + (!(event.getHold()) ? "Active" : "Inactive") + "', ";
+						str += event.getUUID() + "', '" + event.getName().replace("'", "''") + "', '" + (!(event.getHold()) ? "Active" : "Inactive") + "', ";
 						// A null owner becomes SQL NULL without quotes. Every other value is
-						// wrapped in single quotes as it stands, so a name containing a quote
-						// breaks the statement.
-						str += ((event.getOwner() == null) ? "NULL, " : "'" + event.getOwner() + "', ");
+						// wrapped in single quotes with its own quotes doubled, as SQL literals
+						// need.
+						str += ((event.getOwner() == null) ? "NULL, " : "'" + event.getOwner().toString().replace("'", "''") + "', ");
 						// The Java pattern "MM.dd.yyyy hh.mm.ss a" and the Oracle mask 'MM.DD.YYYY
 						// HH.MI.SS AM' must stay in step. hh is 1 to 12 and HH in the mask is also
 						// 12-hour, so 2:05:09 PM on 3 July 2020 prints as "07.03.2020 02.05.09
@@ -172,8 +172,8 @@ public class EPMEvent
 					else if (format.equals("database"))
 					{
 						str = "INSERT INTO HYP_USER.HYPERION_EVENTS (TYPE, EVENT_UUID, NAME, OWNER_ID, LAST_RUN) VALUES ('External','";
-						str += eventE.getUUID() + "', '" + eventE.getName() + "', ";
-						str += ((eventE.getOwner() == null) ? "NULL, " : "'" + eventE.getOwner() + "', ");
+						str += eventE.getUUID() + "', '" + eventE.getName().replace("'", "''") + "', ";
+						str += ((eventE.getOwner() == null) ? "NULL, " : "'" + eventE.getOwner().toString().replace("'", "''") + "', ");
 						str += "TO_DATE('" + lastTime + "', 'MM.DD.YYYY HH.MI.SS AM'));";
 						
 						log.info(str);
@@ -243,8 +243,8 @@ public class EPMEvent
 					else if (format.equals("database"))
 					{
 						str = "INSERT INTO HYP_USER.HYPERION_EVENTS (TYPE, EVENT_UUID, NAME, STATUS, OWNER_ID, LAST_RUN, NEXT_RUN) VALUES ('Recurring','";
-						str += event.getUUID() + "', '" + event.getName() + "', '" + (!(event.getHold()) ? "Active" : "Inactive") + "', ";
-						str += ((event.getOwner() == null) ? "NULL, " : "'" + event.getOwner() + "', ");
+						str += event.getUUID() + "', '" + event.getName().replace("'", "''") + "', '" + (!(event.getHold()) ? "Active" : "Inactive") + "', ";
+						str += ((event.getOwner() == null) ? "NULL, " : "'" + event.getOwner().toString().replace("'", "''") + "', ");
 						str += "TO_DATE('" + (lastTime.equals("null") ? "" : lastTime) + "', 'MM.DD.YYYY HH.MI.SS AM'), ";
 						str += "TO_DATE('" + nextTime + "', 'MM.DD.YYYY HH.MI.SS AM'));";
 						
@@ -280,8 +280,8 @@ public class EPMEvent
 					else if (format.equals("database"))
 					{
 						str = "INSERT INTO HYP_USER.HYPERION_EVENTS (TYPE, EVENT_UUID, NAME, OWNER_ID, LAST_RUN) VALUES ('External','";
-						str += eventE.getUUID() + "', '" + eventE.getName() + "', ";
-						str += ((eventE.getOwner() == null) ? "NULL, " : "'" + eventE.getOwner() + "', ");
+						str += eventE.getUUID() + "', '" + eventE.getName().replace("'", "''") + "', ";
+						str += ((eventE.getOwner() == null) ? "NULL, " : "'" + eventE.getOwner().toString().replace("'", "''") + "', ");
 						str += "TO_DATE('" + lastTime + "', 'MM.DD.YYYY HH.MI.SS AM'));";
 						
 						log.info(str);
@@ -577,7 +577,8 @@ public class EPMEvent
 
 	/**
 	 * Puts every recurring event on hold, with no filter, and stores each one. The first
-	 * ReportMartException stops the loop, so the events after it are left as they were.
+	 * ReportMartException stops the loop, so the events after it are left as they were, and is
+	 * passed on to the caller.
 	 */
 	public void putRecurringEventsOnHold() throws ReportMartException
 	{
@@ -614,6 +615,7 @@ public class EPMEvent
 		catch (ReportMartException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
+
+import com.oracle.OracleToolsTest;
+import com.oracle.oraJDBC;
 
 public class EPMEventTest {
 	static final String DATA = "{ 'users': [ { 'name': 'admin', 'password': 'prodpass' }, { 'name': 'ops', 'lastName': 'X00-00 100003' }, { 'name': '100002' } ],"
@@ -55,6 +59,27 @@ public class EPMEventTest {
 				+ "Recurring|U|Scheduled Job Heartbeat Event|Beat|Active|admin|05.01.2024 02.05.09 PM|05.01.2024 02.20.00 PM\n"
 				+ "Recurring|U|3 AM Daily||Active|ops|null|05.02.2024 03.00.00 AM\nRecurring|U|Month End||Inactive|null|null|\n"
 				+ "External|U|Load Done|Nightly||admin||\n", Support.read("evt_export.log").replaceAll("[-0-9a-f]{36}", "U"));
+	}
+
+	@Test
+	public void insertsLoadWithQuotedNamesAndNeverRunEvents() throws Exception {
+		// ` stands for ' in the repository data
+		Support.data("reportserver.example.json", ("{ 'users': [ { 'name': 'admin', 'password': 'prodpass' }, { 'name': 'o`neil' } ],"
+				+ " 'recurringEvents': [ { 'name': 'Ann`s Review', 'owner': 'o`neil', 'nextRunTime': '2024-06-01 09:00:00' } ],"
+				+ " 'externalEvents': [ { 'name': 'Ship`s Load', 'owner': 'o`neil' } ] }").replace('\'', '"').replace('`', '\''),
+				"erep12pdb.sql", OracleToolsTest.HYP_USER + "RUNSCRIPT FROM 'classpath:/hyp_user.sql';");
+		Support.delete("evt_load.log");
+		EPMEvent.epm.resetLogFileName("evt_load.log");
+		EPMEvent.epm.connectToHyperion("prod");
+		new EPMEvent().getAllEvents("database");
+		new EPMEvent().getAllEventsUK("database");
+		oraJDBC ora = new oraJDBC();
+		for (String line : Support.read("evt_load.log").split("\n")) {
+			if (line.startsWith("INSERT")) Support.console(() -> ora.Execute("erep12p", line));
+		}
+		String recurring = "Recurring, Ann's Review, o'neil, null, 2024-06-01", external = "External, Ship's Load, o'neil, null, null";
+		assertEquals(Arrays.asList(external, external, recurring, recurring),
+				ora.SelectArray("erep12p", "SELECT TYPE, NAME, OWNER_ID, LAST_RUN, NEXT_RUN FROM HYPERION_EVENTS ORDER BY 1", false));
 	}
 
 	@Test
