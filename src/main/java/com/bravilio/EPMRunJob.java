@@ -100,7 +100,7 @@ public class EPMRunJob {
 				
 				QueryVector jobDefs = theParamList.getJobDefinitions();
 				// Only the first job definition of the chosen list is used; an empty list throws
-				// here.
+				// here and is logged as an error below.
 				JobDef jobDef = (JobDef)jobDefs.elementAt(0);
 				BQYJobActionList actions = jobDef.getJobActions();
 				BQYJobCycleList cycles = jobDef.getJobCycles();
@@ -121,7 +121,7 @@ public class EPMRunJob {
 				log.info("The " + parmList + " Job Parameters could not be found.");
 			}					
 		}
-		catch (ReportMartException e) {
+		catch (ReportMartException | ArrayIndexOutOfBoundsException e) {
 			log.info("Error rerunning job: " + jobFolder + "/" + jobName + "\n\t" + e.toString());
 		}
 
