@@ -1138,7 +1138,7 @@ public class EPMBQYJob {
 	     // The view type is concatenated as an int, and the task UUID is bound as a parameter.
 	     String sql = "UPDATE V8_TASK SET VIEW_TYPE = "+viewType+" WHERE TASKUUID" + " = ?";
 
-	     Connection conn = null;
+	    	Connection conn = null;
 	     try {
 	        conn = DriverManager.getConnection(url, user, pwd);
 	        PreparedStatement stmt = conn.prepareStatement(sql);
@@ -1155,12 +1155,12 @@ public class EPMBQYJob {
 	     } catch (Exception e) {
 	         log.error("Exception: " + e.toString());
 	     } finally {
-	    	 // After a failure the connection is still open; closing it also closes its statement.
-	    	 try {
-	    		 if (conn != null) conn.close();
-	    	 } catch (SQLException e) {
-	    		 log.error("Exception: " + e.toString());
-	    	 }
+	         // After a failure the connection is still open; closing it also closes its statement.
+	         try {
+	             if (conn != null) conn.close();
+	         } catch (SQLException e) {
+	             log.error("Exception: " + e.toString());
+	         }
 	     }
 	     
 	}
@@ -1280,86 +1280,86 @@ public class EPMBQYJob {
 
 		String thisLine;
 		try {
-			while ((thisLine = br.readLine()) != null) {
-				// Each CSV line is category, report name, new owner, separated by commas. Extra fields
-				// are ignored, and fewer fields throw and end the loop.
-				st = new StringTokenizer(thisLine.trim(), ",");
-				// The category goes through checkCategory and is joined directly to the report name,
-				// with no "/" added.
-				path = epm.checkCategory((st.nextElement()).toString().trim());
-				reportName = (st.nextElement()).toString().trim();
-				newOwner = (st.nextElement()).toString().trim();
+		while ((thisLine = br.readLine()) != null) {
+			// Each CSV line is category, report name, new owner, separated by commas. Extra fields
+			// are ignored, and fewer fields throw and end the loop.
+			st = new StringTokenizer(thisLine.trim(), ",");
+			// The category goes through checkCategory and is joined directly to the report name,
+			// with no "/" added.
+			path = epm.checkCategory((st.nextElement()).toString().trim());
+			reportName = (st.nextElement()).toString().trim();
+			newOwner = (st.nextElement()).toString().trim();
 
-				try {
-					myUser = epm.auth.getUser(newOwner);
+			try {
+				myUser = epm.auth.getUser(newOwner);
 
-					// GET THE JOB
-					bqyJob = epm.rep.getBQYJob(path + reportName);
+				// GET THE JOB
+				bqyJob = epm.rep.getBQYJob(path + reportName);
 
-					currentOwner = (bqyJob.getOwner() == null ? "null" : bqyJob.getOwner().getName());
-					bqyJob.setOwner(myUser);
-					bqyJob.update();
-					log.info("			**Owner changed from " + currentOwner + " to " + bqyJob.getOwner());
-					log.info(" ");
+				currentOwner = (bqyJob.getOwner() == null ? "null" : bqyJob.getOwner().getName());
+				bqyJob.setOwner(myUser);
+				bqyJob.update();
+				log.info("			**Owner changed from " + currentOwner + " to " + bqyJob.getOwner());
+				log.info(" ");
 
-					log.info("	Job path:	" + path + reportName);
-					log.info(" ");
-					schedTask = null;
-					QueryVector qv1 = sched.listAllScheduledTasks(bqyJob);
-					if (qv1.size() == 0) {
-						log.info("		No Schedules for Job:	" + path + reportName);
-					}
-
-					for (int k = 0; k < qv1.size(); k++) {
-						schedTask = (ScheduledTask) qv1.elementAt(k);
-
-						log.info("	(Owner) Schedule:	(" + schedTask.getOwner() + ")	" + schedTask.getName());
-
-						currentOwner = (schedTask.getOwner() == null ? "null" : schedTask.getOwner().getName());
-						schedTask.setOwner(myUser);
-						schedTask.update();
-						log.info("				**Owner changed from " + currentOwner + " to " + schedTask.getOwner());
-						log.info(" ");
-					}
-
-					ParameterList pList = null;
-					QueryVector qv = sched.listParameterLists(bqyJob);
-					if (qv.size() == 0) {
-						log.info("		No Parameters for Job:	" + path + reportName);
-					}
-
-					for (int k = 0; k < qv.size(); k++) {
-						try {
-							pList = (ParameterList) qv.elementAt(k);
-							switch (pList.getViewType()) {
-							case 1:
-								paramOwnership = "Public";
-								break;
-							case 2:
-								paramOwnership = "Private";
-								break;
-							default:
-								paramOwnership = "Other";
-								break;
-							}
-							log.info("	(Owner) Parameter:	(" + pList.getOwner() + "  " + paramOwnership + ")	"+ pList.getName());
-
-							currentOwner = (pList.getOwner() == null ? "null" : pList.getOwner().getName());
-							pList.setOwner(myUser);
-							pList.update();
-							log.info("				**Owner changed from " + currentOwner + " to " + pList.getOwner());
-							log.info(" ");
-
-						} catch (Exception e) {
-							log.info("Exception in delete Parameter: " + e.toString());
-						}
-					}
-					log.info(EPMInit.sep);
-
-				} catch (ReportMartException e) {
-					log.error("Exception: " + e.toString());
+				log.info("	Job path:	" + path + reportName);
+				log.info(" ");
+				schedTask = null;
+				QueryVector qv1 = sched.listAllScheduledTasks(bqyJob);
+				if (qv1.size() == 0) {
+					log.info("		No Schedules for Job:	" + path + reportName);
 				}
+
+				for (int k = 0; k < qv1.size(); k++) {
+					schedTask = (ScheduledTask) qv1.elementAt(k);
+
+					log.info("	(Owner) Schedule:	(" + schedTask.getOwner() + ")	" + schedTask.getName());
+
+					currentOwner = (schedTask.getOwner() == null ? "null" : schedTask.getOwner().getName());
+					schedTask.setOwner(myUser);
+					schedTask.update();
+					log.info("				**Owner changed from " + currentOwner + " to " + schedTask.getOwner());
+					log.info(" ");
+				}
+
+				ParameterList pList = null;
+				QueryVector qv = sched.listParameterLists(bqyJob);
+				if (qv.size() == 0) {
+					log.info("		No Parameters for Job:	" + path + reportName);
+				}
+
+				for (int k = 0; k < qv.size(); k++) {
+					try {
+						pList = (ParameterList) qv.elementAt(k);
+						switch (pList.getViewType()) {
+						case 1:
+							paramOwnership = "Public";
+							break;
+						case 2:
+							paramOwnership = "Private";
+							break;
+						default:
+							paramOwnership = "Other";
+							break;
+						}
+						log.info("	(Owner) Parameter:	(" + pList.getOwner() + "  " + paramOwnership + ")	"+ pList.getName());
+
+						currentOwner = (pList.getOwner() == null ? "null" : pList.getOwner().getName());
+						pList.setOwner(myUser);
+						pList.update();
+						log.info("				**Owner changed from " + currentOwner + " to " + pList.getOwner());
+						log.info(" ");
+
+					} catch (Exception e) {
+						log.info("Exception in delete Parameter: " + e.toString());
+					}
+				}
+				log.info(EPMInit.sep);
+
+			} catch (ReportMartException e) {
+				log.error("Exception: " + e.toString());
 			}
+		}
 		} finally {
 			br.close();
 		}
@@ -2154,31 +2154,31 @@ public class EPMBQYJob {
 		// Read the file line-by-line
 		String thisLine;
 		try {
-			while ((thisLine = br.readLine()) != null) {
-				st = new StringTokenizer(thisLine.trim(), sep);
-				// Seven tokens per line: type, path, name, current owner, its provider, new owner, its
-				// provider. Only the current owner and provider are logged. The new owner and provider
-				// are passed on.
-				type = (st.nextElement()).toString();
-				path = (st.nextElement()).toString();
-				name = (st.nextElement()).toString();
-				currentOwner = (st.nextElement()).toString().trim();
-				currentOwnerProvider = (st.nextElement()).toString().trim();
-				newOwner = (st.nextElement()).toString().trim();
-				newOwnerProvider = (st.nextElement()).toString().trim();
+		while ((thisLine = br.readLine()) != null) {
+			st = new StringTokenizer(thisLine.trim(), sep);
+			// Seven tokens per line: type, path, name, current owner, its provider, new owner, its
+			// provider. Only the current owner and provider are logged. The new owner and provider
+			// are passed on.
+			type = (st.nextElement()).toString();
+			path = (st.nextElement()).toString();
+			name = (st.nextElement()).toString();
+			currentOwner = (st.nextElement()).toString().trim();
+			currentOwnerProvider = (st.nextElement()).toString().trim();
+			newOwner = (st.nextElement()).toString().trim();
+			newOwnerProvider = (st.nextElement()).toString().trim();
 			
-				log.info(path + ", " + name + ", " + currentOwner + "@" + currentOwnerProvider);
+			log.info(path + ", " + name + ", " + currentOwner + "@" + currentOwnerProvider);
 			
-			    // Only "Job" rows are processed, each with change forced on.
-			    if (type.equals("Job")) {
-			    	try {
-						changeBQYJobOwnership(path, name, newOwner, newOwnerProvider, true);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+		    // Only "Job" rows are processed, each with change forced on.
+		    if (type.equals("Job")) {
+		    	try {
+					changeBQYJobOwnership(path, name, newOwner, newOwnerProvider, true);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			
 			}
+			
+		}
 		} finally {
 			br.close();
 		}
@@ -2222,45 +2222,45 @@ public class EPMBQYJob {
 		// three fields that writeCategoryJobsToFile writes. A shorter line throws from nextElement
 		// and ends the whole read.
 		try {
-			while ((thisLine = br.readLine()) != null) {
-				st = new StringTokenizer(thisLine.trim(), sep);
-				path = (st.nextElement()).toString().trim();
-				jobName = (st.nextElement()).toString().trim();
-				currentOwner = (st.nextElement()).toString().trim();
+		while ((thisLine = br.readLine()) != null) {
+			st = new StringTokenizer(thisLine.trim(), sep);
+			path = (st.nextElement()).toString().trim();
+			jobName = (st.nextElement()).toString().trim();
+			currentOwner = (st.nextElement()).toString().trim();
 			
+			try {
+				BQYJob bqyJob = epm.rep.getBQYJob(path + "/" + jobName);
 				try {
-					BQYJob bqyJob = epm.rep.getBQYJob(path + "/" + jobName);
-					try {
-						Scheduler sched = epm.session.getScheduler();
-						QueryVector vect = sched.listScheduledTasks(bqyJob);
-				    	if (vect.size() != 0) {
-				            for (int ix = 0; ix < vect.size(); ix++) {
-				            	ScheduledTask t = (ScheduledTask) vect.elementAt(ix);
+					Scheduler sched = epm.session.getScheduler();
+					QueryVector vect = sched.listScheduledTasks(bqyJob);
+			    	if (vect.size() != 0) {
+			            for (int ix = 0; ix < vect.size(); ix++) {
+			            	ScheduledTask t = (ScheduledTask) vect.elementAt(ix);
 
-				            	try {	            		
-				            		// The last column is an Excel R1C1 formula that turns the text
-				            		// date in the column before it back into a real date. It relies on
-				            		// the fixed layout of "MM.dd.yyyy hh.mm.ss a": month is at
-				            		// characters 1-2, day at 4-5, year at 7-10, hour at 12-13, minute
-				            		// at 15-16, second at 18-19 and the AM/PM marker at 21-22. The
-				            		// hour is taken modulo 12 and gets 12 added unless the marker is
-				            		// "AM". If the date pattern here changes, every MID offset in the
-				            		// formula must change with it.
-				            		log.info(path + fileSep + jobName + fileSep + currentOwner + fileSep + t.getName() + fileSep + (t.getHold() ? "Inactive" : "Active") + fileSep + new SimpleDateFormat("MM.dd.yyyy hh.mm.ss a").format(t.getLastRunDate()) + fileSep + "=IF(ISBLANK(RC[-1])=TRUE,\"\",DATE(MID(RC[-1],7,4),MID(RC[-1],1,2),MID(RC[-1],4,2))+TIME(MOD(MID(RC[-1],12,2),12)+IF(MID(RC[-1],21,2)=\"AM\",0,12),MID(RC[-1],15,2),MID(RC[-1],18,2)))");
-				            	} catch (NullPointerException ne) {
-				            		log.info(path + fileSep + jobName + fileSep + currentOwner + fileSep + t.getName() + fileSep + (t.getHold() ? "Inactive" : "Active") + fileSep + fileSep);
-				            	}
-				            }
-				    	}
-					} catch (ReportMartException e) {
-					    e.printStackTrace();
-					}
+			            	try {	            		
+			            		// The last column is an Excel R1C1 formula that turns the text
+			            		// date in the column before it back into a real date. It relies on
+			            		// the fixed layout of "MM.dd.yyyy hh.mm.ss a": month is at
+			            		// characters 1-2, day at 4-5, year at 7-10, hour at 12-13, minute
+			            		// at 15-16, second at 18-19 and the AM/PM marker at 21-22. The
+			            		// hour is taken modulo 12 and gets 12 added unless the marker is
+			            		// "AM". If the date pattern here changes, every MID offset in the
+			            		// formula must change with it.
+			            		log.info(path + fileSep + jobName + fileSep + currentOwner + fileSep + t.getName() + fileSep + (t.getHold() ? "Inactive" : "Active") + fileSep + new SimpleDateFormat("MM.dd.yyyy hh.mm.ss a").format(t.getLastRunDate()) + fileSep + "=IF(ISBLANK(RC[-1])=TRUE,\"\",DATE(MID(RC[-1],7,4),MID(RC[-1],1,2),MID(RC[-1],4,2))+TIME(MOD(MID(RC[-1],12,2),12)+IF(MID(RC[-1],21,2)=\"AM\",0,12),MID(RC[-1],15,2),MID(RC[-1],18,2)))");
+			            	} catch (NullPointerException ne) {
+			            		log.info(path + fileSep + jobName + fileSep + currentOwner + fileSep + t.getName() + fileSep + (t.getHold() ? "Inactive" : "Active") + fileSep + fileSep);
+			            	}
+			            }
+			    	}
+				} catch (ReportMartException e) {
+				    e.printStackTrace();
+				}
 				
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
-				}
+			}
 		} finally {
 			br.close();
 		}
@@ -2389,28 +2389,28 @@ public class EPMBQYJob {
 		// Read the file line-by-line
 		String thisLine;
 		try {
-			while ((thisLine = br.readLine()) != null) {
-				// The lines are expected in the "name | status | uuid" form written by
-				// putSchedulesOnHold. The tokens are trimmed, so the spaces around "|" do not matter.
-				st = new StringTokenizer(thisLine.trim(), "|");
-				schedName = (st.nextElement()).toString().trim();
-				schedStatus = (st.nextElement()).toString().trim();
-				schedUUID = (st.nextElement()).toString().trim();
+		while ((thisLine = br.readLine()) != null) {
+			// The lines are expected in the "name | status | uuid" form written by
+			// putSchedulesOnHold. The tokens are trimmed, so the spaces around "|" do not matter.
+			st = new StringTokenizer(thisLine.trim(), "|");
+			schedName = (st.nextElement()).toString().trim();
+			schedStatus = (st.nextElement()).toString().trim();
+			schedUUID = (st.nextElement()).toString().trim();
 
-				log.info("\n" + schedName + ", " + schedStatus + ", " + schedUUID);
+			log.info("\n" + schedName + ", " + schedStatus + ", " + schedUUID);
 
-				try {
-					ScheduledTask x = sched.getScheduledTaskByUuid(schedUUID);
-					// Every schedule listed is set active, whatever its status column says.
-					x.setHold(false);
-					x.update();
-					log.info("Schedule " + schedName
-							+ " updated to Active Status.");
-				} catch (ReportMartException se) {
-					log.info("Schedule " + schedName
-							+ " NOT SUCCESSFULLY updated to Active Status.");
-				}
+			try {
+				ScheduledTask x = sched.getScheduledTaskByUuid(schedUUID);
+				// Every schedule listed is set active, whatever its status column says.
+				x.setHold(false);
+				x.update();
+				log.info("Schedule " + schedName
+						+ " updated to Active Status.");
+			} catch (ReportMartException se) {
+				log.info("Schedule " + schedName
+						+ " NOT SUCCESSFULLY updated to Active Status.");
 			}
+		}
 		} finally {
 			br.close();
 		}
@@ -2497,25 +2497,25 @@ public class EPMBQYJob {
 		// Read the file line-by-line
 		String thisLine;
 		try {
-			while ((thisLine = br.readLine()) != null) {
-				st = new StringTokenizer(thisLine.trim(), sep);
-				scheduleName = (st.nextElement()).toString().trim();
-				scheduleStatus = (st.nextElement()).toString().trim();
-				scheduleUUID = (st.nextElement()).toString().trim();
+		while ((thisLine = br.readLine()) != null) {
+			st = new StringTokenizer(thisLine.trim(), sep);
+			scheduleName = (st.nextElement()).toString().trim();
+			scheduleStatus = (st.nextElement()).toString().trim();
+			scheduleUUID = (st.nextElement()).toString().trim();
 			
-				log.info(scheduleName + ", " + scheduleStatus + ", " + scheduleUUID);
+			log.info(scheduleName + ", " + scheduleStatus + ", " + scheduleUUID);
 			
-				try {
-					schedule = sched.getScheduledTaskByUuid(scheduleUUID);
-					// Every schedule listed is put on hold. The status column is read and logged but
-					// does not change the action.
-					schedule.setHold(true);
-		            schedule.update();			
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			try {
+				schedule = sched.getScheduledTaskByUuid(scheduleUUID);
+				// Every schedule listed is put on hold. The status column is read and logged but
+				// does not change the action.
+				schedule.setHold(true);
+	            schedule.update();			
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		
-				}
+			}
 		} finally {
 			br.close();
 		}
@@ -3212,76 +3212,76 @@ public class EPMBQYJob {
 	    file = new File(path + toEnvironment + "_" + category + "Schedules_ExportPackage.xml");
 	    out = new BufferedWriter(new FileWriter(file)); 
 	    try {
-		    try { 
-				// A missing header or footer file is logged, and the export file is still written
-				// without it.
-				filename = path + "include\\" + "Hyp"+fromEnvironment+"ExportHeader.txt";
-				BufferedReader br = new BufferedReader(new FileReader(filename));
+	    try { 
+			// A missing header or footer file is logged, and the export file is still written
+			// without it.
+			filename = path + "include\\" + "Hyp"+fromEnvironment+"ExportHeader.txt";
+			BufferedReader br = new BufferedReader(new FileReader(filename));
 			
 				try {
-					while ((thisLine = br.readLine()) != null) {					
-						// Every header line containing "LCMPath" has that text replaced by subDir.
-						if (thisLine.contains("LCMPath")) {
-							out.write(thisLine.replace("LCMPath", subDir) + "\n");
-						} else {
-							out.write(thisLine + "\n");
-						}
+			while ((thisLine = br.readLine()) != null) {					
+				// Every header line containing "LCMPath" has that text replaced by subDir.
+				if (thisLine.contains("LCMPath")) {
+					out.write(thisLine.replace("LCMPath", subDir) + "\n");
+				} else {
+					out.write(thisLine + "\n");
+				}
 
-					}
+			}
 				} finally {
-					br.close();
+			br.close();
 				}
 			
-			} catch (FileNotFoundException e) {
-				log.error("File " + filename + " not found.");
-			} catch (Exception e) {
-				log.error("Exception: " + e.toString());
-			}
+		} catch (FileNotFoundException e) {
+			log.error("File " + filename + " not found.");
+		} catch (Exception e) {
+			log.error("Exception: " + e.toString());
+		}
 		
-	      	String categoryLCMString = "<Artifact parentPath=\"/Repository Objects/" + category + "\" recursive=\"true\" pattern=\"*\"/>";
-			if (!includeCategoryObjects) {
-				// When category objects are not included, the Artifact line is kept but wrapped in an
-				// XML comment.
-				categoryLCMString = "        <!--" + categoryLCMString + "-->";
-		    } else {
-		    	categoryLCMString = "        " + categoryLCMString;
-		    }
+      	String categoryLCMString = "<Artifact parentPath=\"/Repository Objects/" + category + "\" recursive=\"true\" pattern=\"*\"/>";
+		if (!includeCategoryObjects) {
+			// When category objects are not included, the Artifact line is kept but wrapped in an
+			// XML comment.
+			categoryLCMString = "        <!--" + categoryLCMString + "-->";
+	    } else {
+	    	categoryLCMString = "        " + categoryLCMString;
+	    }
 		
-			categoryLCMString = categoryLCMString + "\n\n";
-			out.write(categoryLCMString);
+		categoryLCMString = categoryLCMString + "\n\n";
+		out.write(categoryLCMString);
 
-			ArrayList<String> lcmEntries = new ArrayList<String>();
-			try {
-				lcmEntries = getCategoryJobsLCMArray(category);
-				for (String entry:lcmEntries) {
-					out.write(entry + "\n");
-	        	}
+		ArrayList<String> lcmEntries = new ArrayList<String>();
+		try {
+			lcmEntries = getCategoryJobsLCMArray(category);
+			for (String entry:lcmEntries) {
+				out.write(entry + "\n");
+        	}
 			
-			} catch (ReportMartException e1) {
-				e1.printStackTrace();
-			}
+		} catch (ReportMartException e1) {
+			e1.printStackTrace();
+		}
 
-		    try { 
-				filename = path + "include\\"+ "Hyp" + fromEnvironment + "ExportFooter.txt";
-				BufferedReader br = new BufferedReader(new FileReader(filename));
+	    try { 
+			filename = path + "include\\"+ "Hyp" + fromEnvironment + "ExportFooter.txt";
+			BufferedReader br = new BufferedReader(new FileReader(filename));
 			
 				try {
-					while ((thisLine = br.readLine()) != null) {					
-						out.write(thisLine + "\n");
-					}
+			while ((thisLine = br.readLine()) != null) {					
+				out.write(thisLine + "\n");
+			}
 				} finally {
-					br.close();
+			br.close();
 				}
 			
-			} catch (FileNotFoundException e) {
-				log.error("File " + filename + " not found.");
-			} catch (Exception e) {
-				log.error("Exception: " + e.toString());
-			}
+		} catch (FileNotFoundException e) {
+			log.error("File " + filename + " not found.");
+		} catch (Exception e) {
+			log.error("Exception: " + e.toString());
+		}
 	    
 	    } finally {
 	    	// The writer is closed on every path, also when a write above throws.
-	    	out.close();
+	    out.close();
 	    }
 		log.info("File " + file + " has been created.");
 	}
@@ -3523,24 +3523,24 @@ public class EPMBQYJob {
         // query below binds only the run date.
         Connection conn = (Connection) ods.getConnection();
         try {
-	        PreparedStatement stmt = conn.prepareStatement(sql);
-	        stmt.setString(1, runDate);
-	        ResultSet rs = stmt.executeQuery();
+        PreparedStatement stmt = conn.prepareStatement(sql);
+        stmt.setString(1, runDate);
+        ResultSet rs = stmt.executeQuery();
 		
-			while (rs.next()){
-		    	// Each result is "folder|job|schedule|lastrun|param". rerunFailedJobs reads fields 0,
-		    	// 1 and 4, so this order must match.
-		    	results.add(rs.getString(1) + sep + 
-		    			rs.getString(2) + sep + 
-		    			rs.getString(3) + sep +
-		    			rs.getString(4) + sep +
-		    			rs.getString(5));							
-			}
+		while (rs.next()){
+	    	// Each result is "folder|job|schedule|lastrun|param". rerunFailedJobs reads fields 0,
+	    	// 1 and 4, so this order must match.
+	    	results.add(rs.getString(1) + sep + 
+	    			rs.getString(2) + sep + 
+	    			rs.getString(3) + sep +
+	    			rs.getString(4) + sep +
+	    			rs.getString(5));							
+		}
 
-			rs.close();
-			stmt.close();
+		rs.close();
+		stmt.close();
         } finally {
-			conn.close();
+		conn.close();
         }
 
 		return results;		
