@@ -179,8 +179,7 @@ public class EPMBQYDocument {
 							log.info("\tDefault DB Username:\t" + oceDoc.getDefaultDBUserName());
 						} catch (ClassCastException ccx) {
 							// A non-OCE object returned for the OCE id is rethrown as a
-							// ReportMartException, but the outer catch turns it into the "Document
-							// not found" message.
+							// ReportMartException, which the outer catch logs and passes on.
 							throw new com.sqribe.rm.ReportMartException(ccx);
 						}
 					}
@@ -189,6 +188,7 @@ public class EPMBQYDocument {
 			}
 		} catch (Exception e) {
 			log.info("Document not found: " + myBQYDocument);
+			throw new com.sqribe.rm.ReportMartException(e);
 		}
 	}
 
@@ -219,6 +219,7 @@ public class EPMBQYDocument {
 			log.info("\tOjbectId:\t\t" + bqyDoc.getObjectID());
 		} catch (Exception e) {
 			log.info("Document not found: " + myBQYDocument);
+			throw new com.sqribe.rm.ReportMartException(e);
 		}
 	}
 
@@ -411,10 +412,11 @@ public class EPMBQYDocument {
 		// set current folder to working folder
 		epm.session.setActiveCategory(sourceCategory);
 		Category category = epm.session.getActiveCategory();
-		// The source category is added only once per EPMBQYDocument instance, but catList is
-		// static, so repeated calls keep appending to the same list. A second call on a new
-		// instance adds its source again, and any category found earlier stays in the result.
+		// The call that adds the source category starts a new list; the recursive calls see the
+		// flag set and append to it, and the starting call clears the flag again before returning.
+		Boolean listStarts = !isSourceCatAdded;
 		if (!isSourceCatAdded) {
+			catList = new ArrayList<String>();
 			catList.add(sourceCategory);
 			isSourceCatAdded = true;
 		}
@@ -436,6 +438,8 @@ public class EPMBQYDocument {
 
 			}
 		}
+		if (listStarts)
+			isSourceCatAdded = false;
 		return catList;
 	}
 
@@ -555,36 +559,39 @@ public class EPMBQYDocument {
 		BufferedReader br = null;
 
 		try {
-			// If the file is missing, br stays null and the readLine below throws
-			// NullPointerException.
+			// A missing file reaches the caller as FileNotFoundException.
 			br = new BufferedReader(new FileReader(cloneFile));
 		} catch (FileNotFoundException fnfe) {
-			fnfe.printStackTrace();
+			throw fnfe;
 
 		}
 		String thisLine;
 
-		while ((thisLine = br.readLine()) != null) {
-			// Each line needs seven sep-separated fields: type, path, name, current owner, current
-			// provider, new owner, new provider. A shorter line throws NoSuchElementException and
-			// ends the loop. Only lines of type "Doc" are applied.
-			st = new StringTokenizer(thisLine.trim(), sep);
-			type = st.nextElement().toString();
-			path = st.nextElement().toString();
-			name = st.nextElement().toString();
-			currentOwner = st.nextElement().toString().trim();
-			currentOwnerProvider = st.nextElement().toString().trim();
-			newOwner = st.nextElement().toString().trim();
-			newOwnerProvider = st.nextElement().toString().trim();
-			log.info(path + ", " + name + ", " + currentOwner + "@" + currentOwnerProvider);
+		try {
+			while ((thisLine = br.readLine()) != null) {
+				// Each line needs seven sep-separated fields: type, path, name, current owner, current
+				// provider, new owner, new provider. A shorter line throws NoSuchElementException and
+				// ends the loop. Only lines of type "Doc" are applied.
+				st = new StringTokenizer(thisLine.trim(), sep);
+				type = st.nextElement().toString();
+				path = st.nextElement().toString();
+				name = st.nextElement().toString();
+				currentOwner = st.nextElement().toString().trim();
+				currentOwnerProvider = st.nextElement().toString().trim();
+				newOwner = st.nextElement().toString().trim();
+				newOwnerProvider = st.nextElement().toString().trim();
+				log.info(path + ", " + name + ", " + currentOwner + "@" + currentOwnerProvider);
 
-			if (type.equals("Doc")) {
-				try {
-					changeBQYDocOwnership(path, name, newOwner, newOwnerProvider, true);
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (type.equals("Doc")) {
+					try {
+						changeBQYDocOwnership(path, name, newOwner, newOwnerProvider, true);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
+		} finally {
+			br.close();
 		}
 	}
 

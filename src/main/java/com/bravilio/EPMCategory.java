@@ -61,11 +61,11 @@ public class EPMCategory {
 
 			log.info("\n\nTotal Folders Checked:\t" + EPMCategory.total);
 			log.info("Total Folders Errored:\t" + EPMCategory.totalErrors);
-			
-			epm.disconnectFromHyperion();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			epm.disconnectFromHyperion();
 		}
 
 	}

@@ -29,8 +29,8 @@ public class EPMInit {
 	public Authorization author = null;
 	
 	/**
-	 * Read from the classpath via the system class loader; a missing resource makes loadFromXML
-	 * fail, which is only printed, leaving every setting null.
+	 * Read from the classpath via the system class loader; a missing resource or malformed XML
+	 * fails class initialisation with that error as the cause.
 	 */
 	public static String configFileToUse = "config.xml";	
 	public static String fileLocation = null;	
@@ -74,7 +74,7 @@ public class EPMInit {
 		try {
 			prop.loadFromXML(ClassLoader.getSystemResourceAsStream(configFileToUse));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new ExceptionInInitializerError(e);
 		}
 		log4jFile = prop.getProperty("log4jFile");
 		fileLocation = prop.getProperty("fileLocation");
@@ -274,7 +274,9 @@ public class EPMInit {
 			try {
 				if (!(new File(s[i]).exists())) {
 					(new File(s[i])).mkdir();
-					new File(s[i]).exists();
+					if (!new File(s[i]).exists()) {
+						System.err.println("Could not create directory " + s[i]);
+					}
 				}
 			}
 			catch (Error e) {

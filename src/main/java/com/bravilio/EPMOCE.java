@@ -480,15 +480,18 @@ public class EPMOCE
 		epm.resetLogFileName("OCE Info.log");
 		epm.resetFileName("OCE Info.txt"); 
 		epm.connectToHyperion(environment);
-		ArrayList<String> c = getCategoriesList(category, getChildren);
-		epm.resetLogFileName("OCE Backup.log");
-		epm.resetFileName2("OCE Backup Info.txt"); 
-		logOceInfo.info("fileName, name, desc, rmFolder, docPath, browsable, verName, pubRating, isPrompt, dbUserName, dbPassword");
-		for (String cat : c)
-		{
-			backupOces(cat, baseDirectory, saveFiles);
+		try {
+			ArrayList<String> c = getCategoriesList(category, getChildren);
+			epm.resetLogFileName("OCE Backup.log");
+			epm.resetFileName2("OCE Backup Info.txt"); 
+			logOceInfo.info("fileName, name, desc, rmFolder, docPath, browsable, verName, pubRating, isPrompt, dbUserName, dbPassword");
+			for (String cat : c)
+			{
+				backupOces(cat, baseDirectory, saveFiles);
+			}
+		} finally {
+			epm.disconnectFromHyperion();
 		}
-		epm.disconnectFromHyperion();
 	}
 	
 	
@@ -863,6 +866,7 @@ public class EPMOCE
 		catch(ClassCastException ccx)
 		{
 			log.info("OCE " + oceName + " not found.");
+			throw new ReportMartException(ccx);
 		}
 		oceDoc.setDefaultDBUserName(newUsername);
 		oceDoc.setDefaultDBPassword(newPassword);  
@@ -958,9 +962,8 @@ public class EPMOCE
 		String dbPassword = "";
 		StringTokenizer st = null;
 		
-		try
+		try (BufferedReader br = new BufferedReader (new FileReader(cloneFile)))
 		{
-			BufferedReader br = new BufferedReader (new FileReader(cloneFile));
 			for (String thisLine; (thisLine = br.readLine()) != null;)
 			{			
 				st = new StringTokenizer(thisLine.trim(),",");
@@ -983,7 +986,6 @@ public class EPMOCE
 					log.info("Exception: " + e.toString());
 				}
 			}
-			br.close();
 		} catch (Exception e) {
 			log.error("Exception: " + e.toString());
 		}

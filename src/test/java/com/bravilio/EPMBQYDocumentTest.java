@@ -40,4 +40,16 @@ public class EPMBQYDocumentTest {
 		assertTrue(Support.record(dir, "documents", "/F/D").contains("'owner':'bob'"));
 		assertTrue(Support.read("doc_own.log").contains("\t\t\t**Owner changed from ann  (Ann Lee) to bob  (Bob Stone)\n"));
 	}
+
+	@Test
+	public void eachListingHoldsOnlyItsOwnFolders() throws Exception {
+		Support.connect(EPMBQYDocument.epm, "{ 'users': [ { 'name': 'admin', 'password': 'prodpass' } ], 'categories': [ { 'path': '/' },"
+				+ " { 'path': '/F' }, { 'path': '/F/S' }, { 'path': '/G' } ], 'documents': [ { 'path': '/F/D', 'versions': ['x'] },"
+				+ " { 'path': '/F/S/E', 'versions': ['x'] }, { 'path': '/G/H', 'versions': ['x'] } ] }", "doc_lists.log");
+		EPMBQYDocument doc = new EPMBQYDocument();
+		doc.getFullDocsList("/F", true, "doc_lists.txt");
+		new EPMBQYDocument().getFullDocsList("/G", true, "doc_lists.txt");
+		doc.getFullDocsList("/F", true, "doc_lists.txt");
+		assertEquals("/F|D|null|null\n/F/S|E|null|null\n/G|H|null|null\n/F|D|null|null\n/F/S|E|null|null\n", Support.read("doc_lists.log"));
+	}
 }
