@@ -562,34 +562,35 @@ public class EPMBQYDocument {
 			// A missing file reaches the caller as FileNotFoundException.
 			br = new BufferedReader(new FileReader(cloneFile));
 		} catch (FileNotFoundException fnfe) {
+			fnfe.printStackTrace();
 			throw fnfe;
 
 		}
 		String thisLine;
 
 		try {
-			while ((thisLine = br.readLine()) != null) {
-				// Each line needs seven sep-separated fields: type, path, name, current owner, current
-				// provider, new owner, new provider. A shorter line throws NoSuchElementException and
-				// ends the loop. Only lines of type "Doc" are applied.
-				st = new StringTokenizer(thisLine.trim(), sep);
-				type = st.nextElement().toString();
-				path = st.nextElement().toString();
-				name = st.nextElement().toString();
-				currentOwner = st.nextElement().toString().trim();
-				currentOwnerProvider = st.nextElement().toString().trim();
-				newOwner = st.nextElement().toString().trim();
-				newOwnerProvider = st.nextElement().toString().trim();
-				log.info(path + ", " + name + ", " + currentOwner + "@" + currentOwnerProvider);
+		while ((thisLine = br.readLine()) != null) {
+			// Each line needs seven sep-separated fields: type, path, name, current owner, current
+			// provider, new owner, new provider. A shorter line throws NoSuchElementException and
+			// ends the loop. Only lines of type "Doc" are applied.
+			st = new StringTokenizer(thisLine.trim(), sep);
+			type = st.nextElement().toString();
+			path = st.nextElement().toString();
+			name = st.nextElement().toString();
+			currentOwner = st.nextElement().toString().trim();
+			currentOwnerProvider = st.nextElement().toString().trim();
+			newOwner = st.nextElement().toString().trim();
+			newOwnerProvider = st.nextElement().toString().trim();
+			log.info(path + ", " + name + ", " + currentOwner + "@" + currentOwnerProvider);
 
-				if (type.equals("Doc")) {
-					try {
-						changeBQYDocOwnership(path, name, newOwner, newOwnerProvider, true);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+			if (type.equals("Doc")) {
+				try {
+					changeBQYDocOwnership(path, name, newOwner, newOwnerProvider, true);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
+		}
 		} finally {
 			br.close();
 		}

@@ -481,17 +481,17 @@ public class EPMOCE
 		epm.resetFileName("OCE Info.txt"); 
 		epm.connectToHyperion(environment);
 		try {
-			ArrayList<String> c = getCategoriesList(category, getChildren);
-			epm.resetLogFileName("OCE Backup.log");
-			epm.resetFileName2("OCE Backup Info.txt"); 
-			logOceInfo.info("fileName, name, desc, rmFolder, docPath, browsable, verName, pubRating, isPrompt, dbUserName, dbPassword");
-			for (String cat : c)
-			{
-				backupOces(cat, baseDirectory, saveFiles);
-			}
-		} finally {
-			epm.disconnectFromHyperion();
+		ArrayList<String> c = getCategoriesList(category, getChildren);
+		epm.resetLogFileName("OCE Backup.log");
+		epm.resetFileName2("OCE Backup Info.txt"); 
+		logOceInfo.info("fileName, name, desc, rmFolder, docPath, browsable, verName, pubRating, isPrompt, dbUserName, dbPassword");
+		for (String cat : c)
+		{
+			backupOces(cat, baseDirectory, saveFiles);
 		}
+		} finally {
+		epm.disconnectFromHyperion();
+	}
 	}
 	
 	
