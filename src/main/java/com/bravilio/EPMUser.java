@@ -139,7 +139,7 @@ public  class EPMUser {
 						User user = epm.auth.getUser(cloneTarget);
 						QueryVector vect = user.getGroups();
 						try {
-							for (int ix = 0; ix <vect.size()-1; ix++){
+							for (int ix = 0; ix <vect.size(); ix++){
 								Group group = (Group) vect.elementAt(ix);
 								group.removeMember(user);
 								group.update();
@@ -266,7 +266,7 @@ public  class EPMUser {
 						User user = epm.auth.getUser(cloneTarget);
 						QueryVector vect = user.getGroups();
 						try {
-							for (int ix = 0; ix <vect.size()-1; ix++){
+							for (int ix = 0; ix <vect.size(); ix++){
 								Group group = (Group) vect.elementAt(ix);
 								group.removeMember(user);
 								group.update();
@@ -318,7 +318,7 @@ public  class EPMUser {
 			log.info("Names: "+names);
             QueryVector vect = user.getGroups();
 			try {
-				for (int ix = 0; ix <vect.size()-1; ix++){
+				for (int ix = 0; ix <vect.size(); ix++){
 					// Each line is written as "target, provider, group", the three-field layout
 					// that cloneUserFromFile parses.
 					logf.info(cloneTarget+", "+targetProviderName+", "+vect.elementAt(ix));
@@ -432,7 +432,7 @@ public  class EPMUser {
 						QueryVector vect = clone.getGroups();
 						
 						try {
-							for (int ix = 0; ix <vect.size()-1; ix++){
+							for (int ix = 0; ix <vect.size(); ix++){
 								Group group = (Group) vect.elementAt(ix);
 								group.removeMember(clone);
 								group.update();
@@ -452,7 +452,7 @@ public  class EPMUser {
 					user = epm.auth.getUser(userToClone);
 					QueryVector vect = user.getGroups();
 						try {
-						for (int ix = 0; ix <vect.size()-1; ix++){
+						for (int ix = 0; ix <vect.size(); ix++){
 							Group group = (Group) vect.elementAt(ix);
 							group.addMember(clone);
 							group.update();
@@ -492,11 +492,13 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 				log.info("Getting Roles for user "+userToClone);
 				User user = epm.auth.getUser(userToClone);
 				QueryVector vectRoles = user.getRoles();
+				// Emptied for each call, so no role of an earlier source on this instance is passed on.
+				userRoles = new String[20];
 				if (vectRoles.size() > 0) {
 					// userRoles has a fixed length of 20, so a user with more roles would overflow
 					// it. Slots that are not filled stay null and are still passed to
 					// provisionUser.
-					for (int ix = 0; ix <vectRoles.size()-1; ix++){
+					for (int ix = 0; ix <vectRoles.size(); ix++){
 						Role role = (Role) vectRoles.elementAt(ix);
 						userRoles[ix] = role.getName();
 						log.info(userRoles[ix]);
@@ -571,7 +573,7 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 			userToCloneName = epm.getLDAPName(user.getFirstName(), user.getLastName());
             QueryVector vect = user.getGroups();
 			try {
-				for (int ix = 0; ix <vect.size()-1; ix++){
+				for (int ix = 0; ix <vect.size(); ix++){
 					// This writes the older two-field layout "target, group", which matches
 					// cloneUserFromFileOld and not cloneUserFromFile.
 					logf.info(cloneTarget+", "+vect.elementAt(ix));
@@ -592,12 +594,13 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 		String groupName = null;
 		String providerName = null;
 		StringTokenizer st = null;
+		BufferedReader br = null;
 		try {
 				// The clone file is the log file currently named by the log4j.fileName system
 				// property, under the files folder, so it must be read after the lines for this
 				// run have been logged to it.
 				cloneFile = "files\\"+System.getProperty("log4j.fileName");
-				BufferedReader br = new BufferedReader(new FileReader(cloneFile));
+				br = new BufferedReader(new FileReader(cloneFile));
 				String thisLine;
 
 				while ((thisLine = br.readLine()) != null) {
@@ -627,9 +630,14 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 						log.info(userName+" not found in provider "+providerName);
 					}
 			}
-			br.close();
 		} catch (Exception e) {
 			log.error("Exception: "+e.toString());
+		} finally {
+			try {
+				if (br != null) br.close();
+			} catch (Exception e) {
+				log.error("Exception: "+e.toString());
+			}
 		}
 	}
 		
@@ -640,9 +648,10 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 		String providerName = null;
 		providerName = "NA_Users";
 		StringTokenizer st = null;
+		BufferedReader br = null;
 		try {
 				cloneFile = "files\\"+System.getProperty("log4j.fileName");
-				BufferedReader br = new BufferedReader(new FileReader(cloneFile));
+				br = new BufferedReader(new FileReader(cloneFile));
 				String thisLine;
 
 				while ((thisLine = br.readLine()) != null) {
@@ -666,9 +675,14 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 						log.info(userName+" not found in provider "+providerName);
 					}
 			}
-			br.close();
 		} catch (Exception e) {
 			log.error("Exception: "+e.toString());
+		} finally {
+			try {
+				if (br != null) br.close();
+			} catch (Exception e) {
+				log.error("Exception: "+e.toString());
+			}
 		}
 	}
 	
@@ -683,7 +697,7 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 			try {
 				QueryVector vect = user.getGroups();
 				try {
-					for (int ix = 0; ix <vect.size()-1; ix++){
+					for (int ix = 0; ix <vect.size(); ix++){
 						// With update false, this only lists the groups and leaves memberships
 						// unchanged.
 						if (update == false) {
@@ -721,10 +735,10 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 			user = epm.auth.getUser(userToAdd);
 			log.info(user+" added to:\n");
 				for (int i = 0; i<arrGroups.length; i++) {
-				// A failing group lookup escapes to the outer catch, which stops processing the
-				// remaining groups and logs the user as not found.
-				group = epm.auth.getGroup(arrGroups[i]);
+				// A failing group lookup is reported for that group, and the remaining groups are
+				// still processed.
 			try {
+				group = epm.auth.getGroup(arrGroups[i]);
 					group.addMember(user);
 					group.update();
 					group.update();
@@ -796,7 +810,7 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 					// catch reports the failure.
 					QueryVector vect = user.getGroups();
 						try {
-						for (int ix = 0; ix <vect.size()-1; ix++){
+						for (int ix = 0; ix <vect.size(); ix++){
 							log.info(vect.elementAt(ix));
 							Group group = (Group) vect.elementAt(ix);
 							group.addMember(clone);

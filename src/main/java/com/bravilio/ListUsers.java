@@ -41,6 +41,7 @@ public class ListUsers {
 			System.out.println ( "  First Name: " + user.getFirstName() );
 			System.out.println ( "  Last Name: " + user.getLastName() );
 		}	 
+		session.close();
 	}
 	catch( ReportMartException e ){
 		e.printStackTrace();

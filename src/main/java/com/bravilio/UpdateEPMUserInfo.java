@@ -10,6 +10,7 @@ import com.sqribe.rm.QueryVector;
 import com.sqribe.rm.ReportMartException;
 import com.sqribe.rm.User;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,8 +107,7 @@ public class UpdateEPMUserInfo {
 	}
 	
 	public void updateHyperionOwners() {
-		try {
-			ora.conn = ConnectionFactory.getConnection(database); 
+		try (Connection conn = ora.conn = ConnectionFactory.getConnection(database)) {
 			ora.Execute(database, "TRUNCATE TABLE HYPERION_OWNERS");
 			
 			// Get all objects in the top level folder, then in each category
@@ -145,7 +145,7 @@ public class UpdateEPMUserInfo {
 				userInfo = getEPMLDAPAttributes(s);
 				
 				try {
-					if (!userInfo.startsWith("User Not Found")) {
+					if (!userInfo.startsWith("User Not Found") && !userInfo.equals("Error")) {
 						InsertUsers(userInfo, database);
 					}
 				} catch (Exception e) {
@@ -179,9 +179,10 @@ public class UpdateEPMUserInfo {
         env.put("java.naming.ldap.attributes.binary", "objectGUID");        
         env.put(Context.PROVIDER_URL, ldapURL);
         
+        LdapContext ctx = null;
         try {
             // Create initial context
-        	LdapContext ctx = new InitialLdapContext(env,null);
+        	ctx = new InitialLdapContext(env,null);
             
             // Create the search controls 
 
@@ -331,10 +332,15 @@ public class UpdateEPMUserInfo {
                 }
             }
 
-            ctx.close();
         } catch (NamingException e) {
         	log.error("Problem searching directory: " + e);
         	hypLDAPInfo = "Error";
+        } finally {
+        	try {
+        		if (ctx != null) ctx.close();
+        	} catch (NamingException e) {
+        		log.error("Problem searching directory: " + e);
+        	}
         }
         if (hypLDAPInfo == null || hypLDAPInfo.length()==0) {
         	hypLDAPInfo = "User Not Found for " + objectGUID;	
@@ -424,9 +430,10 @@ public class UpdateEPMUserInfo {
 			ora.pstmt.execute();
 		} catch (SQLException e) {
 			log.error(e);
+		} finally {
+			ora.pstmt.close();
+			ora.conn.close();
 		}
-		ora.pstmt.close();
-		ora.conn.close();		
 	}
 
 	public void updateNativeUsers(String database) {
@@ -449,8 +456,7 @@ public class UpdateEPMUserInfo {
 		sql += "FROM EPM_RA.V8_CSS_USER ";
 		sql += "WHERE CSS_IDENTITY = HU.INTERNAL_ID)";	
 		
-		try {
-			ora.conn = ConnectionFactory.getConnection(database); 
+		try (Connection conn = ora.conn = ConnectionFactory.getConnection(database)) {
 			ora.Execute(database, sql);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -473,7 +479,9 @@ public class UpdateEPMUserInfo {
 
 	
 	public void getEPMObjectOwners (String folderName, Boolean updateDatabase) throws ReportMartException, SQLException {
-		ora.conn = ConnectionFactory.getConnection(database);
+		// ora.Execute replaces ora.conn with a connection of its own, so this one is closed by its
+		// own name at the end.
+		Connection ownersConn = ora.conn = ConnectionFactory.getConnection(database);
 		
 		Category category = null;
 		
@@ -563,6 +571,8 @@ public class UpdateEPMUserInfo {
 			log.info("\nObject Count in folder \'" + category  + "\':\t" + count + ".\n");			
 		} catch (ReportMartException e) {
 			log.info("Category not found: " + category);
+		} finally {
+			ownersConn.close();
 		}
 	}
 	

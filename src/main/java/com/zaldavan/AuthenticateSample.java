@@ -51,6 +51,10 @@ public class AuthenticateSample extends Sample {
             
             ct.printMsg(System.out, "Authenticating <EPM user> ...");
             CSSUserIF user = ct.authenticate("admin","<password>");
+            // authenticate has printed why it returned null; there is no token to go on with.
+            if (user == null) {
+                return;
+            }
             ct.printMsg(System.out, "Authenticated.");
             
             // The token issued by the password login is fed into authenticateByToken below, so the

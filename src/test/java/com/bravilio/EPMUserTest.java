@@ -46,17 +46,20 @@ public class EPMUserTest {
 	public void clonesGroupsThroughTheCloneFile() throws Exception {
 		File dir = connect("usr_clone.log");
 		new EPMUser().cloneUserGroupsShowEmail("src", "Native Directory", "tgt", "Native Directory", false);
-		assertEquals("tgt, Native Directory, A\ntgt, Native Directory, B\n", Support.read("files\\CloneUserTemp.csv"));
+		assertEquals("tgt, Native Directory, A\ntgt, Native Directory, B\ntgt, Native Directory, C\n", Support.read("files\\CloneUserTemp.csv"));
 		assertTrue(Support.record(dir, "groups", "B").contains("['src','tgt']") && Support.record(dir, "groups", "C").contains("tgt"));
 		assertTrue(Support.read("usr_clone.log").contains("Access was granted to the same groups as Src (src):"));
 		new EPMUser().cloneUserGroups("src", "ann", false);
 		new EPMUser().cloneUserGroupsShowEmail("src", "Native Directory", "ann", "Native Directory", false);
-		assertEquals("ann, Native Directory, A\nann, Native Directory, B\n", Support.read("files\\CloneUserTemp.csv"));
+		assertEquals("ann, Native Directory, A\nann, Native Directory, B\nann, Native Directory, C\n", Support.read("files\\CloneUserTemp.csv"));
+		// removing the existing groups takes the last one (D) too
+		new EPMUser().cloneUserGroupsShowEmail("src", "Native Directory", "tgt", "Native Directory", true);
+		assertFalse(Support.record(dir, "groups", "D").contains("tgt"));
 
 		dir = connect("usr_clone2.log");
 		new EPMUser().cloneUserGroupsShowEmail("src", "Native Directory", "tgt", "Native Directory", "REQ1", true);
-		assertTrue(Support.record(dir, "groups", "A").contains("'tgt'") && Support.record(dir, "groups", "D").contains("'tgt'"));
-		assertFalse(Support.record(dir, "groups", "C").contains("tgt"));
+		assertTrue(Support.record(dir, "groups", "A").contains("'tgt'") && Support.record(dir, "groups", "C").contains("'tgt'"));
+		assertFalse(Support.record(dir, "groups", "D").contains("tgt"));
 		assertTrue(Support.read("usr_clone2.log").contains("REQ1: Access to Hyperion Workspace granted for tgt (Tgt)"));
 	}
 
@@ -64,11 +67,11 @@ public class EPMUserTest {
 	public void clonesGroupsDirectly() throws Exception {
 		File dir = connect("usr_direct.log");
 		new EPMUser().cloneUserDirect("src", "ann");
-		assertTrue(Support.record(dir, "groups", "B").contains("['src','ann']") && !Support.record(dir, "groups", "C").contains("ann"));
-		assertTrue(Support.read("usr_direct.log").contains("Access was granted to you to the following new requested group(s):\n\n\tA\n\tB\n"));
+		assertTrue(Support.record(dir, "groups", "B").contains("['src','ann']") && Support.record(dir, "groups", "C").contains("ann"));
+		assertTrue(Support.read("usr_direct.log").contains("Access was granted to you to the following new requested group(s):\n\n\tA\n\tB\n\tC\n"));
 		new EPMUser().cloneUserGroups("src", "tgt", true);
-		assertTrue(Support.record(dir, "groups", "A").contains("tgt") && Support.record(dir, "groups", "D").contains("tgt"));
-		assertFalse(Support.record(dir, "groups", "C").contains("tgt"));
+		assertTrue(Support.record(dir, "groups", "A").contains("tgt") && Support.record(dir, "groups", "C").contains("tgt"));
+		assertFalse(Support.record(dir, "groups", "D").contains("tgt"));
 	}
 
 	@Test
@@ -76,17 +79,20 @@ public class EPMUserTest {
 		File dir = connect("usr_roles.log");
 		new EPMUser().provisionUserRoles("src", "tgt");
 		assertTrue(Support.record(dir, "users", "tgt").contains("'roles':['Explorer','Scheduler']"));
-		new EPMUser().cloneUserRoles("src", "ann", "Native Directory");
-		assertTrue(Support.record(dir, "users", "ann").contains("'roles':['Explorer']"));
+		EPMUser user = new EPMUser();
+		user.cloneUserRoles("src", "ann", "Native Directory");
+		assertTrue(Support.record(dir, "users", "ann").contains("'roles':['Explorer','Scheduler']"));
+		// a source with one role, on the same instance: that role alone
+		user.cloneUserRoles("110778", "108751", "Native Directory");
+		assertTrue(Support.record(dir, "users", "108751").contains("'roles':['Explorer']"));
 	}
 
 	@Test
-	public void addsAUserToGroupsUntilOneIsMissing() throws Exception {
+	public void addsAUserToEachGroupThatExists() throws Exception {
 		File dir = connect("usr_add.log");
 		new EPMUser().addUserToGroup("ann", "A,Nope,B");
-		assertTrue(Support.record(dir, "groups", "A").contains("ann"));
-		assertFalse(Support.record(dir, "groups", "B").contains("ann"));
-		assertTrue(Support.read("usr_add.log").contains("ann added to:\n\nA\n\nUser ann not found."));
+		assertTrue(Support.record(dir, "groups", "A").contains("ann") && Support.record(dir, "groups", "B").contains("ann"));
+		assertTrue(Support.read("usr_add.log").contains("ann added to:\n\nA\n\nError adding ann() to group Nope\nB\n"));
 	}
 
 	@Test
@@ -94,11 +100,10 @@ public class EPMUserTest {
 		File dir = connect("usr_remove.log");
 		EPMUser user = new EPMUser();
 		user.removeUserGroups("src", false);
-		assertTrue(Support.read("usr_remove.log").contains("\tA\n\tB\n\nRemoval of existing groups complete for user src"));
+		assertTrue(Support.read("usr_remove.log").contains("\tA\n\tB\n\tC\n\nRemoval of existing groups complete for user src"));
 		assertTrue(Support.record(dir, "groups", "A").contains("src"));
 		user.deactivateUsers();
-		assertFalse(Support.record(dir, "groups", "A").contains("108751"));
-		assertTrue(Support.record(dir, "groups", "D").contains("108751"));
+		assertFalse(Support.record(dir, "groups", "A").contains("108751") || Support.record(dir, "groups", "D").contains("108751"));
 	}
 
 	@Test

@@ -73,6 +73,21 @@ public class UpdateEPMUserInfoTest {
 	}
 
 	@Test
+	public void closesTheConnectionsItOpens() throws Exception {
+		start();
+		Support.write(new File(System.getProperty("stubs.data"), "erep12pdb.sql"), EREP12P
+				+ "\nCREATE USER WATCH PASSWORD 'w' ADMIN; CREATE SCHEMA WATCH AUTHORIZATION WATCH;");
+		Support.console(() -> UpdateEPMUserInfo.main(new String[0]));
+		try {
+			new UpdateEPMUserInfo().InsertUsers("bob|Bob Stone", "erep12p");
+		} catch (ArrayIndexOutOfBoundsException e) {
+			// a short line fails the insert
+		}
+		// the administrator's own session alone is open
+		assertEquals(Arrays.asList("1"), new oraJDBC().SelectArray("erep12p,watch,w", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS", false));
+	}
+
+	@Test
 	public void listsProvidersAndCategoriesAndParsesDomains() throws Exception {
 		start();
 		UpdateEPMUserInfo u = new UpdateEPMUserInfo();
