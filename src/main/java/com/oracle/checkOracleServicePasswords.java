@@ -19,7 +19,7 @@ public class checkOracleServicePasswords {
 	public static void main(String[] args) throws SQLException {
 		
 		checkOracleServicePasswords o = new checkOracleServicePasswords();
-		System.out.println("USERNAME|ACCOUNT_STATUS|EXPIRY_DATE|LOCK_DATE");
+		System.out.println("DB|USERNAME|ACCOUNT_STATUS|EXPIRY_DATE|LOCK_DATE");
 		String sql = "SELECT USERNAME, ACCOUNT_STATUS, EXPIRY_DATE, LOCK_DATE FROM SYS.USER_USERS";		
 	  	String url = "";
 		String db = "";

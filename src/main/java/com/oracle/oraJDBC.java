@@ -55,6 +55,7 @@ public class oraJDBC {
 	
 	public void Select(String database, String sql) throws SQLException {
 
+		rs = null; stmt = null; conn = null;
 		try {
 			conn = ConnectionFactory.getConnection(database);
   	  
@@ -84,15 +85,14 @@ public class oraJDBC {
 		  		for (int i = 1; i<= numberOfColumns; i++) {
 		  			
 		  			type = rsmd.getColumnTypeName(i);
-		  			// Columns whose type name matches none of these branches are skipped without a
-		  			// placeholder, so the row has fewer fields than the header.
+		  			// Columns whose type name matches none of these branches (CLOB, FLOAT, ...) are
+		  			// read as text, so the row has as many fields as the header.
 		  			if("VARCHAR2".equals(type) || "CHAR".equals(type) || "NVARCHAR2".equals(type) || "NCHAR".equals(type)){ 
 		  				temp = temp + rs.getString(i) + sep;
 		  			}
 		  			else if("NUMBER".equals(type)) {
-		  				// NUMBER is read with getInt, so fractions are truncated (12.7 becomes 12)
-		  				// and SQL NULL becomes 0.
-		  				temp = temp + rs.getInt(i) + sep;
+		  				// NUMBER is read as text, so fractions stay (12.7) and SQL NULL reads as null.
+		  				temp = temp + rs.getString(i) + sep;
 		  			}
 		  			else if("DATE".equals(type)) {
 		  				temp = temp + rs.getDate(i) + sep;
@@ -103,6 +103,9 @@ public class oraJDBC {
 		  			else if("BOOLEAN".equals(type)) {
 		  				temp = temp + rs.getBoolean(i) + sep;
 		  			}
+		  			else {
+		  				temp = temp + rs.getString(i) + sep;
+		  			}
 		  			
 		  		}
 		  		temp = temp.substring(0, temp.length() - sep.length());
@@ -111,20 +114,20 @@ public class oraJDBC {
 		    
 		  	}
 		}
-		catch (Exception exc) {
-			exc.printStackTrace();
+		finally {
+			// A failure reaches the caller. Only what this call opened is closed, and no partial
+			// text is left in temp for the next call.
+			temp = "";
+			if (rs != null) { rs.close(); }
+			if (stmt != null) { stmt.close(); }
+			if (conn != null) { conn.close(); }
 		}
-		
-		// If getConnection failed, these fields are still null or hold the previous call's
-		// objects, and close throws or closes the wrong ones.
-		rs.close();
-		stmt.close();
-		conn.close();
 
 	}
 	
 	public ResultSet SelectRS(String database, String sql) throws SQLException {
 
+		rs = null; stmt = null; conn = null;
 		try {
 			conn = ConnectionFactory.getConnection(database);
   	  
@@ -133,7 +136,9 @@ public class oraJDBC {
 			rs = stmt.executeQuery(sql);
 			}
 			catch (Exception exc) {
-				exc.printStackTrace();
+				// The failure reaches the caller, and what this call opened is closed.
+				if (conn != null) { conn.close(); }
+				throw exc;
 			}
 		
 		// Returns an open result set. Its statement and connection stay open in the fields until
@@ -149,6 +154,7 @@ public class oraJDBC {
 
 		ArrayList<String> results = new ArrayList<String>();
 		
+		rs = null; stmt = null; conn = null;
 		try {
 			conn = ConnectionFactory.getConnection(database);
   	  
@@ -176,7 +182,7 @@ public class oraJDBC {
 		  				temp = temp + rs.getString(i) + sep;
 		  			}
 		  			else if("NUMBER".equals(type)) {
-		  				temp = temp + rs.getInt(i) + sep;
+		  				temp = temp + rs.getString(i) + sep;
 		  			}
 		  			else if("DATE".equals(type)) {
 		  				temp = temp + rs.getDate(i) + sep;
@@ -187,6 +193,9 @@ public class oraJDBC {
 		  			else if("BOOLEAN".equals(type)) {
 		  				temp = temp + rs.getBoolean(i) + sep;
 		  			}
+		  			else {
+		  				temp = temp + rs.getString(i) + sep;
+		  			}
 		  			
 		  		}
 		  		temp = temp.substring(0, temp.length() - sep.length());
@@ -195,13 +204,12 @@ public class oraJDBC {
 		    
 		  	}
 		}
-		catch (Exception exc) {
-			exc.printStackTrace();
+		finally {
+			temp = "";
+			if (rs != null) { rs.close(); }
+			if (stmt != null) { stmt.close(); }
+			if (conn != null) { conn.close(); }
 		}
-		
-		rs.close();
-		stmt.close();
-		conn.close();
 		
 		return results;
 
@@ -212,6 +220,7 @@ public class oraJDBC {
 
 		ArrayList<String> results = new ArrayList<String>();
 		
+		rs = null; stmt = null; conn = null;
 		try {
 			conn = ConnectionFactory.getConnection(database);
   	  
@@ -243,7 +252,7 @@ public class oraJDBC {
 		  				temp = temp + rs.getString(i) + sep;
 		  			}
 		  			else if("NUMBER".equals(type)) {
-		  				temp = temp + rs.getInt(i) + sep;
+		  				temp = temp + rs.getString(i) + sep;
 		  			}
 		  			else if("DATE".equals(type)) {
 		  				temp = temp + rs.getDate(i) + sep;
@@ -254,6 +263,9 @@ public class oraJDBC {
 		  			else if("BOOLEAN".equals(type)) {
 		  				temp = temp + rs.getBoolean(i) + sep;
 		  			}
+		  			else {
+		  				temp = temp + rs.getString(i) + sep;
+		  			}
 		  			
 		  		}
 		  		temp = temp.substring(0, temp.length() - sep.length());
@@ -263,13 +275,12 @@ public class oraJDBC {
 		  	}
 
 		}
-		catch (Exception exc) {
-			exc.printStackTrace();
+		finally {
+			temp = "";
+			if (rs != null) { rs.close(); }
+			if (stmt != null) { stmt.close(); }
+			if (conn != null) { conn.close(); }
 		}
-		
-		rs.close();
-		stmt.close();
-		conn.close();
 		
 		return results;
 
@@ -303,9 +314,9 @@ public class oraJDBC {
 
 			 output.close();
 		 } catch (Exception e) {
-			 e.printStackTrace();
+			 // A failure reaches the caller, and the message below is not printed.
+			 throw e;
 		 }
-		 // This message prints even when the write failed and the trace was printed.
 		 System.out.println("Creation of " + filename + " complete.");
 
 		
@@ -322,9 +333,8 @@ public class oraJDBC {
 		ArrayList<String> data = new ArrayList<String>();
 	 	String line = "";
 	 		 	
-	 	try {
+	 	try (BufferedReader input = new BufferedReader(new FileReader(filename))) {
 	 		int lineCount = 1;
-	 		BufferedReader input = new BufferedReader(new FileReader(filename));
 	 		 
 	 		// ready() is false for an empty file as well, so an empty file reports an IOException
 	 		// trace and returns an empty list.
@@ -358,6 +368,7 @@ public class oraJDBC {
 	
 	public void Execute(String database, String sql) throws SQLException {
 
+		stmt = null; conn = null;
 		try {
 			conn = ConnectionFactory.getConnection(database);
 
@@ -365,17 +376,16 @@ public class oraJDBC {
 		
 			stmt.execute(sql);
 		} 
-			catch (SQLException e) {
-			e.printStackTrace();
+		finally {
+			if (stmt != null) { stmt.close(); }
+			if (conn != null) { conn.close(); }
 		}
-
-		stmt.close();
-		conn.close();
 
 	}
 	
 	public void InsertExample(String database) throws SQLException {
 
+		pstmt = null; conn = null;
 		try {
 			conn = ConnectionFactory.getConnection(database);
 						 
@@ -386,9 +396,7 @@ public class oraJDBC {
 			pstmt.setString(3, "Tucker");
 			pstmt.setString(4, "PTUCKER");
 			pstmt.setString(5, "011.44.1344.129268");			
-			// The deprecated Date constructor counts the year from 1900 and the month from 0, so
-			// (97, 1, 30) is month 2 day 30, which rolls over into early March 1997.
-			pstmt.setDate(6, new Date(97, 1, 30));
+			pstmt.setDate(6, Date.valueOf("1997-01-30"));
 			pstmt.setString(7, "SA_REP");
 			pstmt.setInt(8, 10000);
 			pstmt.setDouble(9, .3);
@@ -398,12 +406,10 @@ public class oraJDBC {
 			pstmt.execute();     
 			System.out.println(pstmt.getUpdateCount() + " rows updated");   
 		}
-		catch (SQLException e) {
-			e.printStackTrace();
+		finally {
+			if (pstmt != null) { pstmt.close(); }
+			if (conn != null) { conn.close(); }
 		}
-
-		pstmt.close();
-	    conn.close();
 
 	}
 	

@@ -46,6 +46,9 @@ public class oraQuery {
 		    
 		  Connection conn = ods.getConnection();   
 		  
+		  // Closing the connection in finally closes its statement and result set as well, also
+		  // when the query fails (the same in every method here).
+		  try {
 		  Statement stmt = conn.createStatement();
 		  
 		  ResultSet rs = stmt.executeQuery(sql);
@@ -63,7 +66,9 @@ public class oraQuery {
 		  
 		  rs.close();
 		  stmt.close();
+		  } finally {
 		  conn.close();
+		  }
 
 		  return results;
 		}
@@ -88,6 +93,8 @@ public class oraQuery {
 		    
 		  Connection conn = ods.getConnection();   
 		  
+		  ArrayList<ArrayList<String>> table = new ArrayList<ArrayList<String>>();
+		  try {
 		  Statement stmt = conn.createStatement();
 		  
 		  ResultSet rs = stmt.executeQuery(sql);
@@ -102,7 +109,6 @@ public class oraQuery {
 		  		System.out.println(rsmd.getColumnName(i) + "\t" + rsmd.getColumnTypeName(i));
 		  	} 
 		  	
-		  ArrayList<ArrayList<String>> table = new ArrayList<ArrayList<String>>();
 			while (rs.next())
 			{
 			  
@@ -117,7 +123,9 @@ public class oraQuery {
 
 			rs.close();
 		    stmt.close();
+		  } finally {
 		   conn.close();
+		  }
 
 			return table;
 		    }
@@ -138,6 +146,7 @@ public class oraQuery {
 		    
 		  Connection conn = ods.getConnection();   
 		  
+		  try {
 		  Statement stmt = conn.createStatement();
 		  
 		  ResultSet rs = stmt.executeQuery(sql);
@@ -148,7 +157,9 @@ public class oraQuery {
 		  
 		  rs.close();
 		  stmt.close();
+		  } finally {
 		  conn.close();
+		  }
 
 		}
 	
@@ -170,6 +181,7 @@ public class oraQuery {
 		    
 		  Connection conn = ods.getConnection();   
 		   
+		  try {
 		  // This runs on a default connection, so auto-commit decides whether the insert persists.
 		  // ConnectionFactory is not used here.
 		  PreparedStatement pstmt = conn.prepareStatement("insert into hyp_user.test(col1) values (?)");
@@ -178,7 +190,9 @@ public class oraQuery {
 		  pstmt.execute();
 		  	  		  	
 		  pstmt.close();
+		  } finally {
 		  conn.close();
+		  }
 
 		}
 	
@@ -196,6 +210,7 @@ public class oraQuery {
 		    
 		  Connection conn = ods.getConnection();   
 		  
+		  try {
 		  // The SQL runs as given, with no parameters bound, so any values must already be in the
 		  // text.
 		  PreparedStatement pstmt = conn.prepareStatement(sql);
@@ -203,7 +218,9 @@ public class oraQuery {
 		  pstmt.execute();
 		  
 		  pstmt.close();
+		  } finally {
 		  conn.close();
+		  }
 
 		}
 

@@ -2,12 +2,15 @@ package com.oracle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.bravilio.OracleQuery;
 import com.bravilio.Support;
 
+import java.io.IOException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ public class OracleToolsTest {
 		Support.data("erep12pdb.sql", HYP_USER + "CREATE TABLE T (S VARCHAR2(5), C CHAR(1), N NUMBER(5,1), Z NUMBER, D DATE, "
 				+ "TS TIMESTAMP, B CLOB);\nINSERT INTO T VALUES ('a', 'b', 12.7, NULL, DATE '2026-01-02', TIMESTAMP '2026-01-02 03:04:05.5', 'x');");
 		oraJDBC o = new oraJDBC();
-		String row = "a, b, 12, 0, 2026-01-02, 2026-01-02 03:04:05.5";
+		String row = "a, b, 12.7, null, 2026-01-02, 2026-01-02 03:04:05.5, x";
 		String out = Support.console(() -> o.Select("erep12p", "select * from t"));
 		assertTrue(out.contains("D\tDATE\t93\nTS\tTIMESTAMP\t93\n"));
 		assertTrue(out.contains("S, C, N, Z, D, TS, B\n\n" + row + "\n"));
@@ -51,6 +54,24 @@ public class OracleToolsTest {
 	}
 
 	@Test
+	public void failedCallsReachTheCallerAndCloseWhatTheyOpened() throws Exception {
+		Support.data("erep12pdb.sql", HYP_USER + "CREATE TABLE T (S VARCHAR2(5)); INSERT INTO T VALUES ('a');");
+		oraJDBC o = new oraJDBC();
+		for (String db : new String[] { "erep12p", "xe" }) {
+			for (Support.Job bad : new Support.Job[] { () -> o.Select(db, "select * from nope"), () -> o.SelectArray(db, "select * from nope"),
+					() -> o.SelectArray(db, "select * from nope", true), () -> o.SelectRS(db, "select * from nope"),
+					() -> o.Execute(db, "insert into nope values (1)") }) {
+				assertThrows(SQLException.class, bad::run);
+				assertTrue(o.conn == null || o.conn.isClosed());
+			}
+		}
+		assertEquals(Arrays.asList("S", "a"), o.SelectArray("erep12p", "select * from t"));
+		String out = Support.console(() -> oraJDBC.main(new String[0]));
+		assertTrue(out.contains("ORA-17067"));
+		assertFalse(out.contains("NullPointerException"));
+	}
+
+	@Test
 	public void executeAndInsertExampleLastPastClose() throws Exception {
 		Support.data("erep12pdb.sql", HYP_USER + "CREATE TABLE EMPLOYEES (EMPLOYEE_ID NUMBER, FIRST_NAME VARCHAR2(20), LAST_NAME VARCHAR2(25), "
 				+ "EMAIL VARCHAR2(25), PHONE_NUMBER VARCHAR2(20), HIRE_DATE DATE, JOB_ID VARCHAR2(10), SALARY NUMBER, "
@@ -58,7 +79,7 @@ public class OracleToolsTest {
 		oraJDBC o = new oraJDBC();
 		o.Execute("erep12p", "insert into employees (employee_id, last_name) values (100, 'King')");
 		Support.console(() -> o.InsertExample("erep12p"));
-		assertEquals(Arrays.asList("100, King, null", "150, Tucker, 1997-03-02"),
+		assertEquals(Arrays.asList("100, King, null", "150, Tucker, 1997-01-30"),
 				o.SelectArray("erep12p", "select employee_id, last_name, hire_date from employees order by 1", false));
 	}
 
@@ -72,6 +93,18 @@ public class OracleToolsTest {
 		assertEquals(Arrays.asList("b"), read);
 		Support.console(() -> read.addAll(o.readFileToArrayList("oraLines.csv")));
 		assertEquals(Arrays.asList("b", "a", "b"), read);
+		assertThrows(IOException.class, () -> o.writeArrayListToFile(read, "no-such-folder/oraLines.csv"));
+	}
+
+	/** Open sessions of an account, as an administrator of the database sees them. */
+	static int sessions(String db, String user) throws SQLException {
+		try (Connection c = ConnectionFactory.getConnection(db + ",watch,w");
+				PreparedStatement ps = c.prepareStatement("select count(*) from information_schema.sessions where user_name = ?")) {
+			ps.setString(1, user);
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	static String logon(String dbConnect) throws SQLException {
@@ -116,7 +149,7 @@ public class OracleToolsTest {
 		Support.data("erep12pdb.sql", HYP_USER + "CREATE TABLE TEST (COL1 VARCHAR2(20));\n" + account("EPM_RA", "reppass")
 				+ account("HR", "hr") + "GRANT SELECT, INSERT ON HYP_USER.TEST TO EPM_RA;\n"
 				+ "CREATE TABLE HR.EMPLOYEES (EMPLOYEE_ID NUMBER, LAST_NAME VARCHAR2(25)); INSERT INTO HR.EMPLOYEES VALUES (100, 'King');\n"
-				+ "GRANT SELECT ON HR.EMPLOYEES TO EPM_RA;");
+				+ "GRANT SELECT ON HR.EMPLOYEES TO EPM_RA;\n" + account("WATCH", "w") + "ALTER USER WATCH ADMIN TRUE;");
 		oraQuery q = new oraQuery();
 		assertTrue(Support.console(() -> oraQuery.main(new String[0])).contains("LAST_NAME\tVARCHAR2\n1\n[100, King]"));
 		q.testInsert();
@@ -125,5 +158,10 @@ public class OracleToolsTest {
 		assertEquals("[[exec, EPM_RA]]", Support.console(() -> System.out.print(q.Select2("select col1, user from hyp_user.test where col1 = 'exec'")))
 				.replaceAll("(?s).*\n", ""));
 		assertTrue(Support.console(() -> q.SelectTest("select col1 from hyp_user.test order by 1")).endsWith("exec\ntest2\n"));
+		for (Support.Job bad : new Support.Job[] { () -> q.Select("select nope from dual"), () -> q.Select2("select nope from dual"),
+				() -> q.SelectTest("select nope from dual"), () -> q.Execute("insert into nope values (1)") }) {
+			assertThrows(SQLException.class, () -> Support.console(bad));
+		}
+		assertEquals(0, sessions("erep12p", "EPM_RA"));
 	}
 }
