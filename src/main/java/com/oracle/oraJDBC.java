@@ -114,6 +114,10 @@ public class oraJDBC {
 		    
 		  	}
 		}
+		catch (Exception exc) {
+			exc.printStackTrace();
+			throw exc;
+		}
 		finally {
 			// A failure reaches the caller. Only what this call opened is closed, and no partial
 			// text is left in temp for the next call.
@@ -136,6 +140,7 @@ public class oraJDBC {
 			rs = stmt.executeQuery(sql);
 			}
 			catch (Exception exc) {
+				exc.printStackTrace();
 				// The failure reaches the caller, and what this call opened is closed.
 				if (conn != null) { conn.close(); }
 				throw exc;
@@ -203,6 +208,10 @@ public class oraJDBC {
 		  		temp = "";
 		    
 		  	}
+		}
+		catch (Exception exc) {
+			exc.printStackTrace();
+			throw exc;
 		}
 		finally {
 			temp = "";
@@ -275,6 +284,10 @@ public class oraJDBC {
 		  	}
 
 		}
+		catch (Exception exc) {
+			exc.printStackTrace();
+			throw exc;
+		}
 		finally {
 			temp = "";
 			if (rs != null) { rs.close(); }
@@ -314,6 +327,7 @@ public class oraJDBC {
 
 			 output.close();
 		 } catch (Exception e) {
+			 e.printStackTrace();
 			 // A failure reaches the caller, and the message below is not printed.
 			 throw e;
 		 }
@@ -376,6 +390,10 @@ public class oraJDBC {
 		
 			stmt.execute(sql);
 		} 
+			catch (SQLException e) {
+			e.printStackTrace();
+			throw e;
+		}
 		finally {
 			if (stmt != null) { stmt.close(); }
 			if (conn != null) { conn.close(); }
@@ -405,6 +423,10 @@ public class oraJDBC {
 					
 			pstmt.execute();     
 			System.out.println(pstmt.getUpdateCount() + " rows updated");   
+		}
+		catch (SQLException e) {
+			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			if (pstmt != null) { pstmt.close(); }
