@@ -56,7 +56,8 @@ public class ConvertXMLFile
 					File file = new File(path + "\\" + children[i]);
 					File filebak = new File(path + "\\xmlbackup\\copy_of_" + children[i]);
 					// The backup is written before the original is overwritten, so the copy holds
-					// the pre-replacement text.
+					// the pre-replacement text. A failed backup or read throws before the original
+					// is opened for writing.
 					copyFile(file, filebak);
 					String test = replaceXML(file);
 					// Opening the FileWriter truncates the original, which is why the contents are
@@ -76,7 +77,7 @@ public class ConvertXMLFile
 		System.out.println("File successfully backed up.");
 	}// end convertXMLFiles
 
-	public static String replaceXML(File aFile)
+	public static String replaceXML(File aFile) throws IOException
 	{
 		StringBuilder contents = new StringBuilder();
 
@@ -106,7 +107,8 @@ public class ConvertXMLFile
 		}
 		catch (IOException ex)
 		{
-			ex.printStackTrace();
+			// Rethrown, so that the caller does not write empty or partial text over the file.
+			throw ex;
 		}// end try
 
 		String text = contents.toString();
@@ -122,7 +124,7 @@ public class ConvertXMLFile
 
 	}// end replaceXML
 
-	public static void copyFile(File f1, File f2)
+	public static void copyFile(File f1, File f2) throws IOException
 	{
 		try
 		{
@@ -143,11 +145,12 @@ public class ConvertXMLFile
 		}
 		catch (FileNotFoundException ffx)
 		{
-			ffx.printStackTrace();
+			// Rethrown, so that the caller does not overwrite the original without a backup.
+			throw ffx;
 		}
 		catch (IOException iox)
 		{
-			iox.printStackTrace();
+			throw iox;
 		}// end try
 	}// end copyFile
 }// end ConvertXMLFile

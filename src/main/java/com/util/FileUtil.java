@@ -75,10 +75,14 @@ public class FileUtil
 	{
 
 		File root = new File(path);
-		// listFiles returns null for a path that is not a readable directory, and the loop then
-		// throws.
+		// listFiles returns null for a path that is not a readable directory, which is then
+		// skipped.
 		File[] list = root.listFiles();
 		Date lastModified = null;
+		if (list == null)
+		{
+			return fileList;
+		}
 
 		for (File f : list)
 		{
@@ -164,6 +168,8 @@ public class FileUtil
 						}
 						step++;
 					}// end while
+					br.close();
+					output.destroy();
 
 					try
 					{
@@ -261,8 +267,12 @@ public class FileUtil
 	public ArrayList<String> walkDir(String path)
 	{
 		File root = new File(path);
-		// list returns null for a path that is not a readable directory, and the loop then throws.
+		// list returns null for a path that is not a readable directory, which is then skipped.
 		String[] list = root.list();
+		if (list == null)
+		{
+			return fileList;
+		}
 
 		for (String x : list)
 		{

@@ -6,8 +6,9 @@ public class Filewalker {
     public void walk( String path ) {
 
         File root = new File( path );
-        // listFiles returns null for an unreadable or missing directory, and the loop then throws.
+        // listFiles returns null for an unreadable or missing directory, which is then skipped.
         File[] list = root.listFiles();
+        if ( list == null ) return;
 
         for ( File f : list ) {
             if ( f.isDirectory() ) {

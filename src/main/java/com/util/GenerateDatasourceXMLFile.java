@@ -31,12 +31,13 @@ public class GenerateDatasourceXMLFile
 		String sql = "select connectivity_type, database_type, datasource from hyp_user.epm_datasources where active = 'Y' order by datasource";
 		try
 		{
-			// If the query fails, the list stays empty and only the XML wrapper is written.
+			// If the query fails, nothing is written, so an empty list does not replace the real one.
 			datasources = o.SelectArray("erep12t", sql);
 		}
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		
 		// Maps the connectivity_type column to a DAS code; an unlisted value prints as "null".

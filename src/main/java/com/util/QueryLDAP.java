@@ -142,10 +142,11 @@ public class QueryLDAP {
 			
 	        env.put(Context.PROVIDER_URL, ldapURL);
 	 
+	        LdapContext ctx = null;
 	        try {
 	            // Connecting and binding happen here. A wrong password or an unreachable server
 	            // throws NamingException, which goes to the outer catch.
-	            LdapContext ctx = new InitialLdapContext(env, null);
+	            ctx = new InitialLdapContext(env, null);
 	 
 	            //Create the search controls         
 	            SearchControls searchCtls = new SearchControls();
@@ -216,12 +217,11 @@ public class QueryLDAP {
 	            }
 	             
 	            System.out.println("Total results: " + totalResults);
-	            // Reached only when no NamingException was thrown. A failed search leaves the
-	            // context unclosed.
-	            ctx.close();
 	             
 			} catch (NamingException e) {
 				 System.err.println("Problem searching directory: " + e);
+			} finally {
+				try { if (ctx != null) ctx.close(); } catch (NamingException e) { System.err.println("Problem searching directory: " + e); }
 			}
 
 		}
@@ -252,8 +252,9 @@ public class QueryLDAP {
 			
 	        env.put(Context.PROVIDER_URL, ldapURL);
 	 
+	        LdapContext ctx = null;
 	        try {
-	            LdapContext ctx = new InitialLdapContext(env, null);
+	            ctx = new InitialLdapContext(env, null);
 	 
 	            //Create the search controls         
 	            SearchControls searchCtls = new SearchControls();
@@ -333,10 +334,10 @@ public class QueryLDAP {
 	                }
 	            }
 	             
-	            ctx.close();
-	             
 			} catch (NamingException e) {
 				hypLDAPInfo="Error";
+			} finally {
+				try { if (ctx != null) ctx.close(); } catch (NamingException e) { hypLDAPInfo="Error"; }
 			}
 	        // Stays empty only when the search returned no entries at all. Errors have already set
 	        // "Error".
@@ -367,8 +368,9 @@ public class QueryLDAP {
 			
 	        env.put(Context.PROVIDER_URL, ldapURL);
 	 
+	        LdapContext ctx = null;
 	        try {
-	            LdapContext ctx = new InitialLdapContext(env, null);
+	            ctx = new InitialLdapContext(env, null);
 	 
 	            //Create the search controls         
 	            SearchControls searchCtls = new SearchControls();
@@ -425,10 +427,11 @@ public class QueryLDAP {
 	            }
 	             
 	            System.out.println("Total results: " + totalResults);
-	            ctx.close();
 	             
 			} catch (NamingException e) {
 				 System.err.println("Problem searching directory: " + e);
+			} finally {
+				try { if (ctx != null) ctx.close(); } catch (NamingException e) { System.err.println("Problem searching directory: " + e); }
 			}
 
 		}
@@ -457,8 +460,9 @@ public class QueryLDAP {
 			
 	        env.put(Context.PROVIDER_URL, ldapURL);
 	 
+	        LdapContext ctx = null;
 	        try {
-	            LdapContext ctx = new InitialLdapContext(env, null);
+	            ctx = new InitialLdapContext(env, null);
 	 
 	            //Create the search controls         
 	            SearchControls searchCtls = new SearchControls();
@@ -500,10 +504,10 @@ public class QueryLDAP {
 	                }
 	            }
 	             
-	            ctx.close();
-	             
 			} catch (NamingException e) {
 				 System.err.println("Problem searching directory: " + e);
+			} finally {
+				try { if (ctx != null) ctx.close(); } catch (NamingException e) { System.err.println("Problem searching directory: " + e); }
 			}
 		return attrib;
 		}
@@ -546,8 +550,9 @@ public class QueryLDAP {
 			
 	        env.put(Context.PROVIDER_URL, ldapURL);
 	 
+	        LdapContext ctx = null;
 	        try {
-	            LdapContext ctx = new InitialLdapContext(env, null);
+	            ctx = new InitialLdapContext(env, null);
 	 
 	            //Create the search controls         
 	            SearchControls searchCtls = new SearchControls();
@@ -597,10 +602,10 @@ public class QueryLDAP {
 	                }
 	            }
 	             
-	            ctx.close();
-	             
 			} catch (NamingException e) {
 				 System.err.println("Problem searching directory: " + e);
+			} finally {
+				try { if (ctx != null) ctx.close(); } catch (NamingException e) { System.err.println("Problem searching directory: " + e); }
 			}
 		return attrib;
 		}
@@ -629,8 +634,9 @@ public class QueryLDAP {
 			
 	        env.put(Context.PROVIDER_URL, ldapURL);
 	 
+	        LdapContext ctx = null;
 	        try {
-	            LdapContext ctx = new InitialLdapContext(env, null);
+	            ctx = new InitialLdapContext(env, null);
 	 
 	            //Create the search controls         
 	            SearchControls searchCtls = new SearchControls();
@@ -676,10 +682,10 @@ public class QueryLDAP {
 	                }
 	            }
 	             
-	            ctx.close();
-	             
 			} catch (NamingException e) {
 				 System.err.println("Problem searching directory: " + e);
+			} finally {
+				try { if (ctx != null) ctx.close(); } catch (NamingException e) { System.err.println("Problem searching directory: " + e); }
 			}
 		return byteGUID;
 		}

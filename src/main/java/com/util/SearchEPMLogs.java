@@ -132,14 +132,15 @@ public class SearchEPMLogs {
 		Path filePath = Paths.get(f.getPath());
 		//Using the Files class.
 		try {
-			// The first reader is replaced below without being closed, and neither
-			// reader is closed after the loop.
+			// The first reader is closed before the second replaces it, and the second is closed
+			// after the loop, also when reading fails.
 			BufferedReader reader = Files.newBufferedReader(filePath, StandardCharsets.UTF_8);
 
 			// The reader decodes through this decoder, so bytes that are not UTF-8 are skipped
 			// and the rest of the file is still searched.
 			final CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
 			decoder.onMalformedInput(CodingErrorAction.IGNORE);
+			reader.close();
 			reader = new BufferedReader(new InputStreamReader(Files.newInputStream(filePath), decoder));
 			String s;
 			// Line numbers are 1-based and count every line read, matching or not.
@@ -147,33 +148,37 @@ public class SearchEPMLogs {
 			int found = 0;
 			int totalLines = 0;
 
-			while ((s = reader.readLine()) != null) {
-				// Without case sensitivity both sides are upper-cased with the default locale, so
-				// "Out of Memory" matches "OUT OF MEMORY". A null searchString throws here.
-				if((s.toUpperCase().contains(searchString.toUpperCase()) && !caseSensitive) || s.contains(searchString) && caseSensitive){
-					// The file header is printed only before the first match, so files with no
-					// match produce no output.
-					if(found == 0){
-						log.info("\nSearching in file " + filePath); 
-						log.info("---------------------------------------------------------");
+			try {
+				while ((s = reader.readLine()) != null) {
+					// Without case sensitivity both sides are upper-cased with the default locale, so
+					// "Out of Memory" matches "OUT OF MEMORY". A null searchString throws here.
+					if((s.toUpperCase().contains(searchString.toUpperCase()) && !caseSensitive) || s.contains(searchString) && caseSensitive){
+						// The file header is printed only before the first match, so files with no
+						// match produce no output.
+						if(found == 0){
+							log.info("\nSearching in file " + filePath); 
+							log.info("---------------------------------------------------------");
+						}
+						log.info("Line " + j + ":  " + s);
+						found = 1;	
+						totalLines ++;
 					}
-					log.info("Line " + j + ":  " + s);
-					found = 1;	
-					totalLines ++;
+					j++;
 				}
-				j++;
-			}
-			// found only ever moves from 0 to 1, so it acts as a flag, while totalLines holds the
-			// count of matching lines.
-			if(found == 1){
-				log.info("=========================================================");	
-				log.info("Total lines found: " + totalLines + "\n\n");
+				// found only ever moves from 0 to 1, so it acts as a flag, while totalLines holds the
+				// count of matching lines.
+				if(found == 1){
+					log.info("=========================================================");	
+					log.info("Total lines found: " + totalLines + "\n\n");
+				}
+			} finally {
+				reader.close();
 			}
 
 		} catch (MalformedInputException me){
-			me.printStackTrace();
+			log.error("Error reading " + filePath + ": " + me);
 		} catch (IOException e) {
-			e.printStackTrace();
+			log.error("Error reading " + filePath + ": " + e);
 		}
 	}
 

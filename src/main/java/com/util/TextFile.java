@@ -25,6 +25,7 @@ public class TextFile implements Iterable<String> {
                 in = new BufferedReader(new FileReader(filename));
                 nextline = in.readLine();
             } catch (IOException e) {
+                try { if (in != null) in.close(); } catch (IOException ce) { e.addSuppressed(ce); }
                 throw new IllegalArgumentException(e);
             }
         }
@@ -34,7 +35,8 @@ public class TextFile implements Iterable<String> {
         }
         /**
          * Returns null once exhausted instead of throwing NoSuchElementException. The reader is
-         * closed only when the end is reached, so a loop that stops early leaves it open.
+         * closed only when the end is reached or a read fails, so a loop that stops early leaves
+         * it open.
          */
         public String next() {
           try {
@@ -45,6 +47,7 @@ public class TextFile implements Iterable<String> {
             }
             return result;
           } catch (IOException e) {
+               try { in.close(); } catch (IOException ce) { e.addSuppressed(ce); }
                throw new IllegalArgumentException(e);
           }
         }
@@ -120,7 +123,7 @@ public class TextFile implements Iterable<String> {
 								log.info("=========================================================");
 							}
 						}
-					}  catch (Exception e) { }
+					}  catch (Exception e) { log.error("Error searching file " + directories[k] + files[i] + ": " + e); }
 				}
 			}
 

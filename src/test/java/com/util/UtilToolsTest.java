@@ -2,11 +2,13 @@ package com.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.bravilio.Support;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ public class UtilToolsTest {
 				"start\nfatal: Process out of memory\n\u00ff\u00fe\nPROCESS OUT OF MEMORY again\n".getBytes(StandardCharsets.ISO_8859_1));
 		Support.write(new File(RPT1, "agent.out"), "PROCESS OUT OF MEMORY\n");
 		Support.write(new File(RPT1, "notes.txt"), "PROCESS OUT OF MEMORY\n");
+		for (File old : new File(".").listFiles((d, n) -> n.startsWith("search_"))) old.delete();
 		Support.console(() -> SearchEPMLogs.main(new String[0]));
 		File[] logs = new File(".").listFiles((d, n) -> n.startsWith("search_") && n.endsWith(".log"));
 		String log = Support.read(logs[logs.length - 1].getName());
@@ -78,6 +81,14 @@ public class UtilToolsTest {
 	}
 
 	@Test
+	public void walksSkipAFolderThatIsMissing() throws Exception {
+		FileUtil.fileList = new ArrayList<String>();
+		assertTrue(new FileUtil().walk("walkMissing").isEmpty());
+		assertTrue(new FileUtil().walkDir("walkMissing").isEmpty());
+		assertEquals("", Support.console(() -> new Filewalker().walk("walkMissing")));
+	}
+
+	@Test
 	public void archiveFilesMovesOnlyFilesChangedToday() throws Exception {
 		String dir = "archiveTest";
 		new File(dir + "\\archive").mkdirs();
@@ -112,6 +123,10 @@ public class UtilToolsTest {
 		Support.console(() -> ConvertXMLFile.convertXMLFiles(dir));
 		assertEquals("<a>Export Section Text (Comma Delimited)(*.csv) Excel (*.xls)</a>" + System.lineSeparator(), Support.read(dir + "\\job.xml"));
 		assertTrue(Support.read(dir + "\\xmlbackup\\copy_of_job.xml").startsWith("<a>JobActionEnum.ACTION_EXPORT"));
+		Support.write(new File("xmlLost", "job.xml"), "");
+		Support.delete("xmlLost\\job.xml");
+		assertThrows(FileNotFoundException.class, () -> Support.console(() -> ConvertXMLFile.convertXMLFiles("xmlLost")));
+		assertFalse(new File("xmlLost\\job.xml").exists());
 	}
 
 	@Test
