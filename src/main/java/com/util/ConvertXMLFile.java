@@ -107,6 +107,7 @@ public class ConvertXMLFile
 		}
 		catch (IOException ex)
 		{
+			ex.printStackTrace();
 			// Rethrown, so that the caller does not write empty or partial text over the file.
 			throw ex;
 		}// end try
@@ -145,11 +146,13 @@ public class ConvertXMLFile
 		}
 		catch (FileNotFoundException ffx)
 		{
+			ffx.printStackTrace();
 			// Rethrown, so that the caller does not overwrite the original without a backup.
 			throw ffx;
 		}
 		catch (IOException iox)
 		{
+			iox.printStackTrace();
 			throw iox;
 		}// end try
 	}// end copyFile

@@ -149,28 +149,28 @@ public class SearchEPMLogs {
 			int totalLines = 0;
 
 			try {
-				while ((s = reader.readLine()) != null) {
-					// Without case sensitivity both sides are upper-cased with the default locale, so
-					// "Out of Memory" matches "OUT OF MEMORY". A null searchString throws here.
-					if((s.toUpperCase().contains(searchString.toUpperCase()) && !caseSensitive) || s.contains(searchString) && caseSensitive){
-						// The file header is printed only before the first match, so files with no
-						// match produce no output.
-						if(found == 0){
-							log.info("\nSearching in file " + filePath); 
-							log.info("---------------------------------------------------------");
-						}
-						log.info("Line " + j + ":  " + s);
-						found = 1;	
-						totalLines ++;
+			while ((s = reader.readLine()) != null) {
+				// Without case sensitivity both sides are upper-cased with the default locale, so
+				// "Out of Memory" matches "OUT OF MEMORY". A null searchString throws here.
+				if((s.toUpperCase().contains(searchString.toUpperCase()) && !caseSensitive) || s.contains(searchString) && caseSensitive){
+					// The file header is printed only before the first match, so files with no
+					// match produce no output.
+					if(found == 0){
+						log.info("\nSearching in file " + filePath); 
+						log.info("---------------------------------------------------------");
 					}
-					j++;
+					log.info("Line " + j + ":  " + s);
+					found = 1;	
+					totalLines ++;
 				}
-				// found only ever moves from 0 to 1, so it acts as a flag, while totalLines holds the
-				// count of matching lines.
-				if(found == 1){
-					log.info("=========================================================");	
-					log.info("Total lines found: " + totalLines + "\n\n");
-				}
+				j++;
+			}
+			// found only ever moves from 0 to 1, so it acts as a flag, while totalLines holds the
+			// count of matching lines.
+			if(found == 1){
+				log.info("=========================================================");	
+				log.info("Total lines found: " + totalLines + "\n\n");
+			}
 			} finally {
 				reader.close();
 			}
