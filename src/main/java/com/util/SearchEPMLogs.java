@@ -132,14 +132,15 @@ public class SearchEPMLogs {
 		Path filePath = Paths.get(f.getPath());
 		//Using the Files class.
 		try {
-			// The first reader is replaced below without being closed, and neither
-			// reader is closed after the loop.
+			// The first reader is closed before the second replaces it, and the second is closed
+			// after the loop, also when reading fails.
 			BufferedReader reader = Files.newBufferedReader(filePath, StandardCharsets.UTF_8);
 
 			// The reader decodes through this decoder, so bytes that are not UTF-8 are skipped
 			// and the rest of the file is still searched.
 			final CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();
 			decoder.onMalformedInput(CodingErrorAction.IGNORE);
+			reader.close();
 			reader = new BufferedReader(new InputStreamReader(Files.newInputStream(filePath), decoder));
 			String s;
 			// Line numbers are 1-based and count every line read, matching or not.
@@ -147,6 +148,7 @@ public class SearchEPMLogs {
 			int found = 0;
 			int totalLines = 0;
 
+			try {
 			while ((s = reader.readLine()) != null) {
 				// Without case sensitivity both sides are upper-cased with the default locale, so
 				// "Out of Memory" matches "OUT OF MEMORY". A null searchString throws here.
@@ -169,11 +171,14 @@ public class SearchEPMLogs {
 				log.info("=========================================================");	
 				log.info("Total lines found: " + totalLines + "\n\n");
 			}
+			} finally {
+				reader.close();
+			}
 
 		} catch (MalformedInputException me){
-			me.printStackTrace();
+			log.error("Error reading " + filePath + ": " + me);
 		} catch (IOException e) {
-			e.printStackTrace();
+			log.error("Error reading " + filePath + ": " + e);
 		}
 	}
 
