@@ -491,7 +491,7 @@ public class EPMOCE
 		}
 		} finally {
 		epm.disconnectFromHyperion();
-	}
+		}
 	}
 	
 	
