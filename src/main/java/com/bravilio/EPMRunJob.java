@@ -1,6 +1,5 @@
 package com.bravilio;
 
-import com.sqribe.rm.AsynchronousJobHandle;
 import com.sqribe.rm.BQYJob;
 import com.sqribe.rm.BQYJobActionList;
 import com.sqribe.rm.BQYJobCycleList;
@@ -82,15 +81,13 @@ public class EPMRunJob {
 			BQYJob bqyJob = epm.rep.getBQYJob(jobName, cat);
 			
 			
-			String parmList = paramName;
-			
 			QueryVector paramLists = sched.listParameterLists(bqyJob); 
 			ParameterList myParamList = null;
 			ParameterList theParamList = null;			
 			// No break, so when several lists share the name, the last one wins.
 			for(int i = 0; i < paramLists.size(); i++){
 				myParamList = (ParameterList)paramLists.elementAt(i);
-				if((myParamList.getName() != null) && (myParamList.getName().equals(parmList))){
+				if((myParamList.getName() != null) && (myParamList.getName().equals(paramName))){
 					theParamList = myParamList;
 				}
 			}					
@@ -109,16 +106,15 @@ public class EPMRunJob {
 				bqyJob.setCycles(cycles);
 				bqyJob.setRuntimeParameters(rt);							
 
-				AsynchronousJobHandle temp = null;
 				// Runs in the background; the handle is not tracked, so the log only confirms
 				// submission, not completion.
-				temp = bqyJob.executeBackground( ); 
+				bqyJob.executeBackground( ); 
 									
 			
 				log.info("\tThe job " + jobFolder + "/" + jobName + " has been submitted for processing using Parameter '" + paramName + "'.");				
 			}
 			else{
-				log.info("The " + parmList + " Job Parameters could not be found.");
+				log.info("The " + paramName + " Job Parameters could not be found.");
 			}					
 		}
 		catch (ReportMartException | ArrayIndexOutOfBoundsException e) {
