@@ -1,7 +1,6 @@
 package com.bravilio;
 
 import com.oracle.oraJDBC;
-import com.sqribe.rm.AsynchronousJobHandle;
 import com.sqribe.rm.BQYJob;
 import com.sqribe.rm.BQYJobAction;
 import com.sqribe.rm.BQYJobActionList;
@@ -3405,7 +3404,6 @@ public class EPMBQYJob {
 			Scheduler sched = epm.session.getScheduler();
 			Category cat = epm.rep.getCategory(jobFolder);
 			BQYJob bqyJob = epm.rep.getBQYJob(jobName, cat);
-			String parmList = paramName;
 		    QueryVector paramLists = sched.listParameterLists(bqyJob);
 		    ParameterList myParamList = null;
 		    ParameterList theParamList = null;
@@ -3416,7 +3414,7 @@ public class EPMBQYJob {
 		        if (myParamList.getName() != null) {
 		            // If several lists share the requested name, the last one in the vector wins
 		            // because the loop does not stop.
-		            if (myParamList.getName().equals(parmList)) {
+		            if (myParamList.getName().equals(paramName)) {
 		                theParamList = myParamList;
 		            }
 		        }
@@ -3435,14 +3433,13 @@ public class EPMBQYJob {
 		        bqyJob.setCycles(cycles);
 		        bqyJob.setRuntimeParameters(rt);
 	
-		        AsynchronousJobHandle temp = null;
 		        // The job is submitted asynchronously. The returned handle is not waited on, so
 		        // the log line below means only that submission succeeded.
-		        temp = bqyJob.executeBackground();
+		        bqyJob.executeBackground();
 		        
 		        log.info("	The job " + jobFolder + "/" + jobName + " has been resubmitted for processing using Parameter '" + paramName +"'." );
 		    } else {
-		    	log.info("The " + parmList + " Job Parameters could not be found.");
+		    	log.info("The " + paramName + " Job Parameters could not be found.");
 		    }
 		    
 		} catch (ReportMartException e) {
