@@ -399,13 +399,11 @@ public class EPMBQYJob {
                 int pListNonNullCount = 0;
                 QueryVector qv2 = sched.listParameterLists(bqyJob);
                 
-            	QueryVector qvTemp = qv2;
-
         		// The first pass counts only the named lists, because unnamed ones exist but are
         		// not shown below.
-        		for (int k=0; k<qvTemp.size(); k++) {
+        		for (int k=0; k<qv2.size(); k++) {
         			try {
-	        			pList=(ParameterList)qvTemp.elementAt(k);	 
+	        			pList=(ParameterList)qv2.elementAt(k);	 
         				if(pList.getName()!=null) {
 		        			pListNonNullCount++;
         				}
