@@ -13,7 +13,6 @@ import com.sqribe.rm.DataObject;
 import com.sqribe.rm.DistributionInfo;
 import com.sqribe.rm.EmailOptions;
 import com.sqribe.rm.InstancePermission;
-import com.sqribe.rm.Job;
 import com.sqribe.rm.JobDef;
 import com.sqribe.rm.JobOutput;
 import com.sqribe.rm.OCEDocument;
@@ -333,8 +332,7 @@ public class EPMBQYJob {
     			log.info("Interactive Reporting Job not found: " + myBQYJob);
     		}  		
     		
-    		Job j = (Job)bqyJob;
-    		JobOutput[] jo = j.getProgramOutputs();
+    		JobOutput[] jo = bqyJob.getProgramOutputs();
     		log.info("Output Count: "+jo.length);
     		log.info("");
 
@@ -470,7 +468,7 @@ public class EPMBQYJob {
 		                    		// is assumed to run from 0 to the cycle count minus 1.
 		                    		jal = (jd.getJobActions()).getActionsByCycleNumber(i);
 		                    		for (int k1 = 0; k1 < jal.size(); k1++) {
-		                    			ja = (BQYJobAction)jal.elementAt(k1);
+		                    			ja = jal.elementAt(k1);
 		                    			ja.getAction();
 		                    			log.info("		Job Action(" + (k1+1) + "):  " + he.getJobActionEnum(ja.getAction()));
 		                    			if (he.getJobActionEnum(ja.getAction()) == "Action Email Section") {
@@ -2772,7 +2770,7 @@ public class EPMBQYJob {
 										.getActionsByCycleNumber(i);
 
 								for (int k1 = 0; k1 < jal.size(); k1++) {
-									ja = (BQYJobAction) jal
+									ja = jal
 											.elementAt(k1);
 									ja.getAction();
 									log.info("		Job Action("
@@ -3516,7 +3514,7 @@ public class EPMBQYJob {
 
         // The connection uses the reporting credentials against the production repository URL. The
         // query below binds only the run date.
-        Connection conn = (Connection) ods.getConnection();
+        Connection conn = ods.getConnection();
         try {
         PreparedStatement stmt = conn.prepareStatement(sql);
         stmt.setString(1, runDate);
