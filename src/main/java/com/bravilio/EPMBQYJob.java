@@ -286,7 +286,7 @@ public class EPMBQYJob {
             		if (bqySecInfos[i].getSectionType() == 6) {
 	            		// A promptForDBInfo value of 0 is reported as false, and any other value
 	            		// as true.
-	            		if (bqySecInfos[i].getPromptForDBInfo() == 0) {
+	            		if (bqySecInfos[i].getPromptForDBInfo() == BQYSectionInfo.DEFAULT_INFO) {
 		            		log.info("Prompt for login info: false");
 	            		} else {
 		            		log.info("Prompt for login info: true");	            			
