@@ -2335,17 +2335,17 @@ public class EPMBQYJob {
 		            		try {
 		            			// The task is fetched again by its access id before setting hold,
 		            			// and the hold is applied to that fresh copy.
-		            			ScheduledTask x = sched.getScheduledTaskByUuid(t.getAccessId().toString());
+		            			ScheduledTask schedule = sched.getScheduledTaskByUuid(t.getAccessId().toString());
 		            			// With change false, nothing is held, but the active schedules are
 		            			// still listed in the log2 file as a dry run.
 		            			if (change) {
-				            		x.setHold(true);
-				            		x.update();
+				            		schedule.setHold(true);
+				            		schedule.update();
 		            			}
 			            		// The log2 file gets "name | status | uuid" for each schedule that
 			            		// was active. releaseSchedulesOnHold parses this exact format to
 			            		// reactivate them later.
-			            		log2.info(x.getName() + " | "	+ (x.getHold() ? "Inactive" : "Active") + " | " + x.getAccessId());
+			            		log2.info(schedule.getName() + " | "	+ (schedule.getHold() ? "Inactive" : "Active") + " | " + schedule.getAccessId());
 		            		} catch (ReportMartException se) {
 		    				    se.printStackTrace();
 		            		}
@@ -2395,10 +2395,10 @@ public class EPMBQYJob {
 			log.info("\n" + schedName + ", " + schedStatus + ", " + schedUUID);
 
 			try {
-				ScheduledTask x = sched.getScheduledTaskByUuid(schedUUID);
+				ScheduledTask schedule = sched.getScheduledTaskByUuid(schedUUID);
 				// Every schedule listed is set active, whatever its status column says.
-				x.setHold(false);
-				x.update();
+				schedule.setHold(false);
+				schedule.update();
 				log.info("Schedule " + schedName
 						+ " updated to Active Status.");
 			} catch (ReportMartException se) {
