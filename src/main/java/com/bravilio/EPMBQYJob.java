@@ -1031,16 +1031,16 @@ public class EPMBQYJob {
 	      				// getAccessorTypeForAudit returns "Group,name," or "Role,name," or
 	      				// "User,name,fullName". String.split drops the trailing empty field, so
 	      				// groups and roles give two elements and users give three.
-	      				String[] temp = identity.split(",");
-	      				identityType = temp[0];
-	      				identity = temp[1];
+	      				String[] fields = identity.split(",");
+	      				identityType = fields[0];
+	      				identity = fields[1];
 	      				// Two elements means there is no display name. A full name that itself
 	      				// contains a comma gives more than three elements, and only the part
 	      				// before that comma is kept.
-	      				if (temp.length == 2) {
+	      				if (fields.length == 2) {
 	      					identityName = null;
 	      				} else {
-	      					identityName = temp[2];
+	      					identityName = fields[2];
 	      				}
 	      				accessType = sysRole.getName();
 	      	              
@@ -1735,8 +1735,8 @@ public class EPMBQYJob {
 				
 				for (String job : j) {
 					// The path and job name come from getCategoryJobsList's "path|name" form.
-					String[] temp = job.split("\\|");
-					getBQYJobPermissions(temp[0], temp[1]);					
+					String[] pathAndName = job.split("\\|");
+					getBQYJobPermissions(pathAndName[0], pathAndName[1]);					
 				}
 				
             }
@@ -2304,8 +2304,8 @@ public class EPMBQYJob {
 
 				for (String job : j) {
 					// Same "path|name" split as in getCategoryJobsPermission.
-					String[] temp = job.split("\\|");
-					putSchedulesOnHold(temp[0], temp[1], change);	
+					String[] pathAndName = job.split("\\|");
+					putSchedulesOnHold(pathAndName[0], pathAndName[1], change);	
 				}
             }
         } catch (Exception e) {
