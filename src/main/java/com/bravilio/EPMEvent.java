@@ -371,7 +371,7 @@ public class EPMEvent
 			
 			// If no event has this name, the first use of event further down fails. A
 			// NullPointerException is not caught by the ReportMartException handler.
-			event = (RecurringEvent) sched.getRecurringEvent(eventName);
+			event = sched.getRecurringEvent(eventName);
 			
 			lastTime = "";
 			
@@ -417,7 +417,7 @@ public class EPMEvent
 		{
 			sched = epm.session.getScheduler();
 			
-			event = (RecurringEvent) sched.getRecurringEvent(eventName);
+			event = sched.getRecurringEvent(eventName);
 			
 			lastTime = "";
 			
@@ -487,7 +487,7 @@ public class EPMEvent
 		{
 			sched = epm.session.getScheduler();
 			
-			event = (RecurringEvent) sched.getRecurringEvent(eventName);
+			event = sched.getRecurringEvent(eventName);
 			
 			lastTime = "";
 			
@@ -671,7 +671,7 @@ public class EPMEvent
 		{
 			Scheduler sched = epm.session.getScheduler();
 			ExternallyTriggeredEvent MyEvent = null; // The object of type Event to be triggered
-			MyEvent = (ExternallyTriggeredEvent) sched.getExternallyTriggeredEvent(eventName);
+			MyEvent = sched.getExternallyTriggeredEvent(eventName);
 			System.out.println("Event found...");
 			MyEvent.triggerETE();
 			System.out.println("Triggered Event :: " + eventName);
