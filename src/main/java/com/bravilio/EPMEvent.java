@@ -25,14 +25,14 @@ public class EPMEvent
 		epm.resetLogFileName("all_events.log");
 		epm.resetFileName("all_events.txt");
 		
-		EPMEvent o = new EPMEvent();
+		EPMEvent events = new EPMEvent();
 
 		//get connection to schedule
 		epm.connectToHyperion("prod");
 		
 		try
 		{
-			o.resetRecurringEvent("Scheduled Job Heartbeat Event");
+			events.resetRecurringEvent("Scheduled Job Heartbeat Event");
 		}
 		catch (Exception e)
 		{
