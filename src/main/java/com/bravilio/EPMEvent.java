@@ -48,21 +48,21 @@ public class EPMEvent
 	public void test()
 	{
 		String test = "1, 2, 3, 4";
-		String temp[] = test.split(",");
-		String tempString = " IN(";
+		String values[] = test.split(",");
+		String inClause = " IN(";
 		
-		for (int i = 0; i < temp.length; i++)
+		for (int i = 0; i < values.length; i++)
 		{
-			System.out.println(temp[i].trim());
-			tempString += "'" + temp[i].trim() + "',";
+			System.out.println(values[i].trim());
+			inClause += "'" + values[i].trim() + "',";
 		}
 		
 		// Trims the leading space and the trailing comma. Example: " IN('1','2','3','4'," becomes
 		// "IN('1','2','3','4'", and the next line closes it as "IN('1','2','3','4')".
-		tempString = tempString.substring(1, (tempString.length() - 1));
-		tempString += ")";
+		inClause = inClause.substring(1, (inClause.length() - 1));
+		inClause += ")";
 		
-		System.out.println("--------------------\n" + tempString);
+		System.out.println("--------------------\n" + inClause);
 	}
 	
 	public void getAllEvents(String format) throws ReportMartException
