@@ -3187,10 +3187,10 @@ public class EPMBQYJob {
 
 	public void getCategoryOutput(String folder, Boolean subfolders, Boolean cleanUp, int months) {
     	try {
-	       	ArrayList<String> j = getCategoriesList(folder, subfolders);
+	       	ArrayList<String> c = getCategoriesList(folder, subfolders);
 
-			for (String list : j) {
-				getCategoryOutput(list, cleanUp, months);
+			for (String cat : c) {
+				getCategoryOutput(cat, cleanUp, months);
 			}
         } catch (Exception e) {
 	       	log.info(e.toString());
