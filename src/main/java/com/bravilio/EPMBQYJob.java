@@ -1707,9 +1707,9 @@ public class EPMBQYJob {
                 		getBQYJobLCMArray(currentPath, bqyJob.getName());
                 		
                 		// The entries from each job are appended in category child order.
-                		ArrayList<String> e = getBQYJobLCMArray(currentPath, bqyJob.getName());
+                		ArrayList<String> entries = getBQYJobLCMArray(currentPath, bqyJob.getName());
                 		
-                		for(String entry:e){
+                		for(String entry:entries){
                 			lcmList.add(entry);
                 		}
                 		
