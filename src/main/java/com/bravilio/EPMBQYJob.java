@@ -1,7 +1,6 @@
 package com.bravilio;
 
 import com.oracle.oraJDBC;
-import com.sqribe.rm.AsynchronousJobHandle;
 import com.sqribe.rm.BQYJob;
 import com.sqribe.rm.BQYJobAction;
 import com.sqribe.rm.BQYJobActionList;
@@ -14,7 +13,6 @@ import com.sqribe.rm.DataObject;
 import com.sqribe.rm.DistributionInfo;
 import com.sqribe.rm.EmailOptions;
 import com.sqribe.rm.InstancePermission;
-import com.sqribe.rm.Job;
 import com.sqribe.rm.JobDef;
 import com.sqribe.rm.JobOutput;
 import com.sqribe.rm.OCEDocument;
@@ -288,7 +286,7 @@ public class EPMBQYJob {
             		if (bqySecInfos[i].getSectionType() == 6) {
 	            		// A promptForDBInfo value of 0 is reported as false, and any other value
 	            		// as true.
-	            		if (bqySecInfos[i].getPromptForDBInfo() == 0) {
+	            		if (bqySecInfos[i].getPromptForDBInfo() == BQYSectionInfo.DEFAULT_INFO) {
 		            		log.info("Prompt for login info: false");
 	            		} else {
 		            		log.info("Prompt for login info: true");	            			
@@ -334,8 +332,7 @@ public class EPMBQYJob {
     			log.info("Interactive Reporting Job not found: " + myBQYJob);
     		}  		
     		
-    		Job j = (Job)bqyJob;
-    		JobOutput[] jo = j.getProgramOutputs();
+    		JobOutput[] jo = bqyJob.getProgramOutputs();
     		log.info("Output Count: "+jo.length);
     		log.info("");
 
@@ -400,13 +397,11 @@ public class EPMBQYJob {
                 int pListNonNullCount = 0;
                 QueryVector qv2 = sched.listParameterLists(bqyJob);
                 
-            	QueryVector qvTemp = qv2;
-
         		// The first pass counts only the named lists, because unnamed ones exist but are
         		// not shown below.
-        		for (int k=0; k<qvTemp.size(); k++) {
+        		for (int k=0; k<qv2.size(); k++) {
         			try {
-	        			pList=(ParameterList)qvTemp.elementAt(k);	 
+	        			pList=(ParameterList)qv2.elementAt(k);	 
         				if(pList.getName()!=null) {
 		        			pListNonNullCount++;
         				}
@@ -473,7 +468,7 @@ public class EPMBQYJob {
 		                    		// is assumed to run from 0 to the cycle count minus 1.
 		                    		jal = (jd.getJobActions()).getActionsByCycleNumber(i);
 		                    		for (int k1 = 0; k1 < jal.size(); k1++) {
-		                    			ja = (BQYJobAction)jal.elementAt(k1);
+		                    			ja = jal.elementAt(k1);
 		                    			ja.getAction();
 		                    			log.info("		Job Action(" + (k1+1) + "):  " + he.getJobActionEnum(ja.getAction()));
 		                    			if (he.getJobActionEnum(ja.getAction()) == "Action Email Section") {
@@ -1036,16 +1031,16 @@ public class EPMBQYJob {
 	      				// getAccessorTypeForAudit returns "Group,name," or "Role,name," or
 	      				// "User,name,fullName". String.split drops the trailing empty field, so
 	      				// groups and roles give two elements and users give three.
-	      				String[] temp = identity.split(",");
-	      				identityType = temp[0];
-	      				identity = temp[1];
+	      				String[] fields = identity.split(",");
+	      				identityType = fields[0];
+	      				identity = fields[1];
 	      				// Two elements means there is no display name. A full name that itself
 	      				// contains a comma gives more than three elements, and only the part
 	      				// before that comma is kept.
-	      				if (temp.length == 2) {
+	      				if (fields.length == 2) {
 	      					identityName = null;
 	      				} else {
-	      					identityName = temp[2];
+	      					identityName = fields[2];
 	      				}
 	      				accessType = sysRole.getName();
 	      	              
@@ -1712,9 +1707,9 @@ public class EPMBQYJob {
                 		getBQYJobLCMArray(currentPath, bqyJob.getName());
                 		
                 		// The entries from each job are appended in category child order.
-                		ArrayList<String> e = getBQYJobLCMArray(currentPath, bqyJob.getName());
+                		ArrayList<String> entries = getBQYJobLCMArray(currentPath, bqyJob.getName());
                 		
-                		for(String entry:e){
+                		for(String entry:entries){
                 			lcmList.add(entry);
                 		}
                 		
@@ -1740,8 +1735,8 @@ public class EPMBQYJob {
 				
 				for (String job : j) {
 					// The path and job name come from getCategoryJobsList's "path|name" form.
-					String[] temp = job.split("\\|");
-					getBQYJobPermissions(temp[0], temp[1]);					
+					String[] pathAndName = job.split("\\|");
+					getBQYJobPermissions(pathAndName[0], pathAndName[1]);					
 				}
 				
             }
@@ -2309,8 +2304,8 @@ public class EPMBQYJob {
 
 				for (String job : j) {
 					// Same "path|name" split as in getCategoryJobsPermission.
-					String[] temp = job.split("\\|");
-					putSchedulesOnHold(temp[0], temp[1], change);	
+					String[] pathAndName = job.split("\\|");
+					putSchedulesOnHold(pathAndName[0], pathAndName[1], change);	
 				}
             }
         } catch (Exception e) {
@@ -2340,17 +2335,17 @@ public class EPMBQYJob {
 		            		try {
 		            			// The task is fetched again by its access id before setting hold,
 		            			// and the hold is applied to that fresh copy.
-		            			ScheduledTask x = sched.getScheduledTaskByUuid(t.getAccessId().toString());
+		            			ScheduledTask schedule = sched.getScheduledTaskByUuid(t.getAccessId().toString());
 		            			// With change false, nothing is held, but the active schedules are
 		            			// still listed in the log2 file as a dry run.
 		            			if (change) {
-				            		x.setHold(true);
-				            		x.update();
+				            		schedule.setHold(true);
+				            		schedule.update();
 		            			}
 			            		// The log2 file gets "name | status | uuid" for each schedule that
 			            		// was active. releaseSchedulesOnHold parses this exact format to
 			            		// reactivate them later.
-			            		log2.info(x.getName() + " | "	+ (x.getHold() ? "Inactive" : "Active") + " | " + x.getAccessId());
+			            		log2.info(schedule.getName() + " | "	+ (schedule.getHold() ? "Inactive" : "Active") + " | " + schedule.getAccessId());
 		            		} catch (ReportMartException se) {
 		    				    se.printStackTrace();
 		            		}
@@ -2400,10 +2395,10 @@ public class EPMBQYJob {
 			log.info("\n" + schedName + ", " + schedStatus + ", " + schedUUID);
 
 			try {
-				ScheduledTask x = sched.getScheduledTaskByUuid(schedUUID);
+				ScheduledTask schedule = sched.getScheduledTaskByUuid(schedUUID);
 				// Every schedule listed is set active, whatever its status column says.
-				x.setHold(false);
-				x.update();
+				schedule.setHold(false);
+				schedule.update();
 				log.info("Schedule " + schedName
 						+ " updated to Active Status.");
 			} catch (ReportMartException se) {
@@ -2775,7 +2770,7 @@ public class EPMBQYJob {
 										.getActionsByCycleNumber(i);
 
 								for (int k1 = 0; k1 < jal.size(); k1++) {
-									ja = (BQYJobAction) jal
+									ja = jal
 											.elementAt(k1);
 									ja.getAction();
 									log.info("		Job Action("
@@ -3192,10 +3187,10 @@ public class EPMBQYJob {
 
 	public void getCategoryOutput(String folder, Boolean subfolders, Boolean cleanUp, int months) {
     	try {
-	       	ArrayList<String> j = getCategoriesList(folder, subfolders);
+	       	ArrayList<String> c = getCategoriesList(folder, subfolders);
 
-			for (String list : j) {
-				getCategoryOutput(list, cleanUp, months);
+			for (String cat : c) {
+				getCategoryOutput(cat, cleanUp, months);
 			}
         } catch (Exception e) {
 	       	log.info(e.toString());
@@ -3405,7 +3400,6 @@ public class EPMBQYJob {
 			Scheduler sched = epm.session.getScheduler();
 			Category cat = epm.rep.getCategory(jobFolder);
 			BQYJob bqyJob = epm.rep.getBQYJob(jobName, cat);
-			String parmList = paramName;
 		    QueryVector paramLists = sched.listParameterLists(bqyJob);
 		    ParameterList myParamList = null;
 		    ParameterList theParamList = null;
@@ -3416,7 +3410,7 @@ public class EPMBQYJob {
 		        if (myParamList.getName() != null) {
 		            // If several lists share the requested name, the last one in the vector wins
 		            // because the loop does not stop.
-		            if (myParamList.getName().equals(parmList)) {
+		            if (myParamList.getName().equals(paramName)) {
 		                theParamList = myParamList;
 		            }
 		        }
@@ -3435,14 +3429,13 @@ public class EPMBQYJob {
 		        bqyJob.setCycles(cycles);
 		        bqyJob.setRuntimeParameters(rt);
 	
-		        AsynchronousJobHandle temp = null;
 		        // The job is submitted asynchronously. The returned handle is not waited on, so
 		        // the log line below means only that submission succeeded.
-		        temp = bqyJob.executeBackground();
+		        bqyJob.executeBackground();
 		        
 		        log.info("	The job " + jobFolder + "/" + jobName + " has been resubmitted for processing using Parameter '" + paramName +"'." );
 		    } else {
-		    	log.info("The " + parmList + " Job Parameters could not be found.");
+		    	log.info("The " + paramName + " Job Parameters could not be found.");
 		    }
 		    
 		} catch (ReportMartException e) {
@@ -3521,7 +3514,7 @@ public class EPMBQYJob {
 
         // The connection uses the reporting credentials against the production repository URL. The
         // query below binds only the run date.
-        Connection conn = (Connection) ods.getConnection();
+        Connection conn = ods.getConnection();
         try {
         PreparedStatement stmt = conn.prepareStatement(sql);
         stmt.setString(1, runDate);

@@ -25,14 +25,14 @@ public class EPMEvent
 		epm.resetLogFileName("all_events.log");
 		epm.resetFileName("all_events.txt");
 		
-		EPMEvent o = new EPMEvent();
+		EPMEvent events = new EPMEvent();
 
 		//get connection to schedule
 		epm.connectToHyperion("prod");
 		
 		try
 		{
-			o.resetRecurringEvent("Scheduled Job Heartbeat Event");
+			events.resetRecurringEvent("Scheduled Job Heartbeat Event");
 		}
 		catch (Exception e)
 		{
@@ -48,21 +48,21 @@ public class EPMEvent
 	public void test()
 	{
 		String test = "1, 2, 3, 4";
-		String temp[] = test.split(",");
-		String tempString = " IN(";
+		String values[] = test.split(",");
+		String inClause = " IN(";
 		
-		for (int i = 0; i < temp.length; i++)
+		for (int i = 0; i < values.length; i++)
 		{
-			System.out.println(temp[i].trim());
-			tempString += "'" + temp[i].trim() + "',";
+			System.out.println(values[i].trim());
+			inClause += "'" + values[i].trim() + "',";
 		}
 		
 		// Trims the leading space and the trailing comma. Example: " IN('1','2','3','4'," becomes
 		// "IN('1','2','3','4'", and the next line closes it as "IN('1','2','3','4')".
-		tempString = tempString.substring(1, (tempString.length() - 1));
-		tempString += ")";
+		inClause = inClause.substring(1, (inClause.length() - 1));
+		inClause += ")";
 		
-		System.out.println("--------------------\n" + tempString);
+		System.out.println("--------------------\n" + inClause);
 	}
 	
 	public void getAllEvents(String format) throws ReportMartException
@@ -371,7 +371,7 @@ public class EPMEvent
 			
 			// If no event has this name, the first use of event further down fails. A
 			// NullPointerException is not caught by the ReportMartException handler.
-			event = (RecurringEvent) sched.getRecurringEvent(eventName);
+			event = sched.getRecurringEvent(eventName);
 			
 			lastTime = "";
 			
@@ -417,7 +417,7 @@ public class EPMEvent
 		{
 			sched = epm.session.getScheduler();
 			
-			event = (RecurringEvent) sched.getRecurringEvent(eventName);
+			event = sched.getRecurringEvent(eventName);
 			
 			lastTime = "";
 			
@@ -487,7 +487,7 @@ public class EPMEvent
 		{
 			sched = epm.session.getScheduler();
 			
-			event = (RecurringEvent) sched.getRecurringEvent(eventName);
+			event = sched.getRecurringEvent(eventName);
 			
 			lastTime = "";
 			
@@ -671,7 +671,7 @@ public class EPMEvent
 		{
 			Scheduler sched = epm.session.getScheduler();
 			ExternallyTriggeredEvent MyEvent = null; // The object of type Event to be triggered
-			MyEvent = (ExternallyTriggeredEvent) sched.getExternallyTriggeredEvent(eventName);
+			MyEvent = sched.getExternallyTriggeredEvent(eventName);
 			System.out.println("Event found...");
 			MyEvent.triggerETE();
 			System.out.println("Triggered Event :: " + eventName);
