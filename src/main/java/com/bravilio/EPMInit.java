@@ -41,14 +41,14 @@ public class EPMInit {
 	public static String devPassword = null;
 	public static String devHost = null;
 	public static String devEPMOracleInstance = null;
-	public static int devPort = (int) 0;
+	public static int devPort = 0;
 	
 	public static String prodRepURL = null;
 	public static String prodUserId = null;
 	public static String prodPassword = null;
 	public static String prodHost = null;
 	public static String prodEPMOracleInstance = null;
-	public static int prodPort = (int) 0;
+	public static int prodPort = 0;
 	
 	public static String userIDRPTG = null;
 	public static String passwordRPTG = null;
@@ -217,8 +217,7 @@ public class EPMInit {
 			else {
 				// The last name is used as a regular expression, so characters such as "." or "("
 				// in it change the match or raise an exception, which returns null.
-				String temp = full.replaceFirst(last + " ", "");
-				return temp;
+				return full.replaceFirst(last + " ", "");
 			}
 		}
 		catch (Exception e) {
@@ -233,8 +232,7 @@ public class EPMInit {
 				return full;
 			}
 			else {
-				String temp = full.replaceFirst(last + " ", "");
-				return temp;
+				return full.replaceFirst(last + " ", "");
 			}
 		}
 		catch (Exception e) {
