@@ -111,7 +111,7 @@ public abstract class SampleBase {
         // win on duplicate keys. "cfile" itself is removed and never becomes a symbol.
         if (symbols.get("cfile") != null) {
             try {
-                s_symbols = readFile((String)symbols.get("cfile")); 
+                s_symbols = readFile(symbols.get("cfile")); 
                 symbols.remove("cfile");
             } catch (IOException ioe) {
                 throw new ReportMartException(ioe);
@@ -127,7 +127,7 @@ public abstract class SampleBase {
         }
         
         // Passing an empty array lets toArray size and type the result as String[].
-        return (String[])list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
     
     /**
