@@ -201,7 +201,7 @@ public class EPMBQYDocument {
 		category = epm.session.getActiveCategory();
 
 		// get obj from Bqy name and folder
-		BQYDocument bqyDoc = (BQYDocument) epm.rep.getBQYDocument(myBQYDocument, category);
+		BQYDocument bqyDoc = epm.rep.getBQYDocument(myBQYDocument, category);
 		log.info(EPMInit.sep);
 		try {
 			log.info("BQY Doc Name:\t\t" + bqyDoc.getName());
@@ -244,7 +244,7 @@ public class EPMBQYDocument {
 
 		epm.session.setActiveCategory(epm.checkCategory(docCategory));
 		Category category = epm.session.getActiveCategory();
-		BQYDocument bqyDoc = (BQYDocument) epm.rep.getBQYDocument(docCategory + "/" + myBQYDocument);
+		BQYDocument bqyDoc = epm.rep.getBQYDocument(docCategory + "/" + myBQYDocument);
 
 		name = bqyDoc.getName();
 		folder = docCategory;
@@ -369,7 +369,7 @@ public class EPMBQYDocument {
 		try {
 
 			String currentPath = category.getPath();
-			String doc = (null);
+			String doc = null;
 			QueryVector vect = category.getChildren();
 			if (vect.size() != 0) {
 				for (int ix = 0; ix < vect.size(); ix++) {
@@ -496,7 +496,7 @@ public class EPMBQYDocument {
 		String currentOwner = null;
 		String newOwnerName = null;
 
-		BQYDocument bqyDoc = (BQYDocument) epm.rep.getBQYDocument(docCategory + "/" + myBQYDoc);
+		BQYDocument bqyDoc = epm.rep.getBQYDocument(docCategory + "/" + myBQYDoc);
 		log.info("BQY Document Name:\t" + bqyDoc.getName());
 		log.info("\tPath:\t" + bqyDoc.getPath());
 		log.info("\tFilename:\t" + bqyDoc.getClientFilename());
