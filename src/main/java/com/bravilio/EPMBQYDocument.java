@@ -157,7 +157,7 @@ public class EPMBQYDocument {
 				// Only sections of type 6 carry the login prompt, processing flag and OCE details
 				// logged below.
 				if (bqySecInfos[i].getSectionType() == 6) {
-					if (bqySecInfos[i].getPromptForDBInfo() == 0)
+					if (bqySecInfos[i].getPromptForDBInfo() == BQYSectionInfo.DEFAULT_INFO)
 						log.info("Prompt for login info:\tfalse");
 					else
 						log.info("Prompt for login info\ttrue");
