@@ -77,7 +77,7 @@ public class EPMBQYDocument {
 		com.sqribe.rm.Category cat = doc.getParentCategory();
 
 		// get the objectId of the document that has to be saved
-		String sJobObjId = doc.getObjectID().toString();
+		String sDocObjId = doc.getObjectID().toString();
 
 		ObjectType otBrioProg = ObjectType.getFromMimeType(epm.session, "BrioQueryProgram");
 		ObjectType[] otTypesArray = { otBrioProg };
@@ -92,7 +92,7 @@ public class EPMBQYDocument {
 
 			// compare the access id of each object with the object id of the
 			// requested document
-			if (sAccessUuid.equalsIgnoreCase(sJobObjId)) {
+			if (sAccessUuid.equalsIgnoreCase(sDocObjId)) {
 
 				doBqy.saveContentsIntoFile(fileSavePath + fileName);
 				log.info(bqyDocName +" saved to " + fileSavePath + fileName);
