@@ -169,7 +169,7 @@ public class EPMOCE
 			ArrayList<String> c = getCategoriesList(true);
 			for(Iterator<String> it = c.iterator(); it.hasNext();)
 			{
-				String cat = (String)it.next();
+				String cat = it.next();
 				ArrayList<?> o = getOCEList(cat);
 				for(Iterator<?> ot = o.iterator(); ot.hasNext();)
 				{
@@ -195,7 +195,7 @@ public class EPMOCE
 			ArrayList<String> c = getCategoriesList(true);
 			for(Iterator<String> it = c.iterator(); it.hasNext();)
 			{
-				String cat = (String)it.next();
+				String cat = it.next();
 				ArrayList<?> o = getOCEList(cat);
 				for(Iterator<?> ot = o.iterator(); ot.hasNext();)
 				{
@@ -624,10 +624,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -637,7 +637,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
@@ -693,10 +693,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -706,7 +706,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
@@ -764,10 +764,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -777,7 +777,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
@@ -826,10 +826,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -839,7 +839,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
