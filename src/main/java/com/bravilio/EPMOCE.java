@@ -593,7 +593,6 @@ public class EPMOCE
 		String dbUsername = "";
 		String dbPassword = "";
 		
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -645,7 +644,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -666,7 +665,6 @@ public class EPMOCE
 		boolean isPrompt = false;
 		String dbUsername = "DB_USERNAME";
 		String dbPassword = "DB_PASSWORD";
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -714,7 +712,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -737,7 +735,6 @@ public class EPMOCE
 		boolean isPrompt = false;
 		String dbUsername = "beserver";
 		String dbPassword = "DB_PASSWORD";
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -785,7 +782,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -799,7 +796,6 @@ public class EPMOCE
 	 */
 	public void publishOCE(String fileName, String name, String desc, String rmFolder, String docPath, boolean browsable, String verName, int pubRating, boolean isPrompt, String dbUserName,	String dbPassword)
 	{
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -847,7 +843,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
