@@ -347,15 +347,15 @@ public class EPMOCE
 	                  data.setActiveVersion(ix);
 	                  // dirPath is used exactly as given, so it must end in a separator for the
 	                  // file to land inside that folder.
-	                  String fileName = (new StringBuilder(String.valueOf(dirPath))).append(data.getClientFileName()).toString();
+	                  String fileName = dirPath + data.getClientFileName();
 	                  log.info("Last modified: " + data.getLastModified());
 	                  // When there are several versions, each file gets its index as a suffix,
 	                  // such as "a.oce.0" and "a.oce.1", so they don't overwrite each other. A
 	                  // single version keeps the plain client file name.
 	                  if(versions > 1)
-	                      fileName = (new StringBuilder(String.valueOf(fileName))).append(".").append(ix).toString();
+	                      fileName = fileName + "." + ix;
 	                  data.saveContentsIntoFile(fileName);
-	                  log.info((new StringBuilder("version saved to file '")).append(fileName).append("'").toString());
+	                  log.info("version saved to file '" + fileName + "'");
 	                  log.info("Object ID: " + data.getObjectID());
 	              }
 	
@@ -409,7 +409,7 @@ public class EPMOCE
 			// non-empty and not "none". Otherwise only the first name is shown.
 			if(owner.getLastName() != null && !owner.getLastName().isEmpty() && !owner.getLastName().equalsIgnoreCase("none"))
 			{
-				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName((new StringBuilder(String.valueOf(owner.getFirstName()))).append(" ").append(owner.getLastName()).toString(), owner.getLastName()) + ")\r\n");
+				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName(owner.getFirstName() + " " + owner.getLastName(), owner.getLastName()) + ")\r\n");
 			} else
 			{
 				log.info("\tOwner:\t" + owner + "  (" + owner.getFirstName() + ")\r\n");
@@ -512,7 +512,7 @@ public class EPMOCE
 			User owner = category.getOwner();
 			if(owner.getLastName() != null && !owner.getLastName().isEmpty() && !owner.getLastName().equalsIgnoreCase("none"))
 			{
-				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName((new StringBuilder(String.valueOf(owner.getFirstName()))).append(" ").append(owner.getLastName()).toString(), owner.getLastName()) + ")\r\n");
+				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName(owner.getFirstName() + " " + owner.getLastName(), owner.getLastName()) + ")\r\n");
 			} else
 			{
 				log.info("\tOwner:\t" + owner + "  (" + owner.getFirstName() + ")\r\n");
