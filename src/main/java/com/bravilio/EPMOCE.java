@@ -989,10 +989,10 @@ public class EPMOCE
 
 	
 	/**
-	 * The owner changes only when bool is true. Otherwise the method just prints the current
+	 * The owner changes only when change is true. Otherwise the method just prints the current
 	 * owner, so it works as a dry run. Output goes to stdout, not to the loggers.
 	 */
-	public void changeOwnerShip(String path, String oceName,String NewOwner,boolean bool) throws ReportMartException
+	public void changeOwnerShip(String path, String oceName,String NewOwner,boolean change) throws ReportMartException
 	{
 		try{
 			
@@ -1007,7 +1007,7 @@ public class EPMOCE
    			System.out.println(epm.sep);
    			System.out.println("\tCurrent Owner is: " +oceDoc.getOwner());
    			System.out.println("\tChanging ownerhip to " + NewOwner);	
-   			if (bool)
+   			if (change)
    			{
    				oceDoc.setOwner(OceOwner);
    				oceDoc.update();
