@@ -169,7 +169,7 @@ public class EPMOCE
 			ArrayList<String> c = getCategoriesList(true);
 			for(Iterator<String> it = c.iterator(); it.hasNext();)
 			{
-				String cat = (String)it.next();
+				String cat = it.next();
 				ArrayList<?> o = getOCEList(cat);
 				for(Iterator<?> ot = o.iterator(); ot.hasNext();)
 				{
@@ -195,7 +195,7 @@ public class EPMOCE
 			ArrayList<String> c = getCategoriesList(true);
 			for(Iterator<String> it = c.iterator(); it.hasNext();)
 			{
-				String cat = (String)it.next();
+				String cat = it.next();
 				ArrayList<?> o = getOCEList(cat);
 				for(Iterator<?> ot = o.iterator(); ot.hasNext();)
 				{
@@ -347,15 +347,15 @@ public class EPMOCE
 	                  data.setActiveVersion(ix);
 	                  // dirPath is used exactly as given, so it must end in a separator for the
 	                  // file to land inside that folder.
-	                  String fileName = (new StringBuilder(String.valueOf(dirPath))).append(data.getClientFileName()).toString();
+	                  String fileName = dirPath + data.getClientFileName();
 	                  log.info("Last modified: " + data.getLastModified());
 	                  // When there are several versions, each file gets its index as a suffix,
 	                  // such as "a.oce.0" and "a.oce.1", so they don't overwrite each other. A
 	                  // single version keeps the plain client file name.
 	                  if(versions > 1)
-	                      fileName = (new StringBuilder(String.valueOf(fileName))).append(".").append(ix).toString();
+	                      fileName = fileName + "." + ix;
 	                  data.saveContentsIntoFile(fileName);
-	                  log.info((new StringBuilder("version saved to file '")).append(fileName).append("'").toString());
+	                  log.info("version saved to file '" + fileName + "'");
 	                  log.info("Object ID: " + data.getObjectID());
 	              }
 	
@@ -409,7 +409,7 @@ public class EPMOCE
 			// non-empty and not "none". Otherwise only the first name is shown.
 			if(owner.getLastName() != null && !owner.getLastName().isEmpty() && !owner.getLastName().equalsIgnoreCase("none"))
 			{
-				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName((new StringBuilder(String.valueOf(owner.getFirstName()))).append(" ").append(owner.getLastName()).toString(), owner.getLastName()) + ")\r\n");
+				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName(owner.getFirstName() + " " + owner.getLastName(), owner.getLastName()) + ")\r\n");
 			} else
 			{
 				log.info("\tOwner:\t" + owner + "  (" + owner.getFirstName() + ")\r\n");
@@ -512,7 +512,7 @@ public class EPMOCE
 			User owner = category.getOwner();
 			if(owner.getLastName() != null && !owner.getLastName().isEmpty() && !owner.getLastName().equalsIgnoreCase("none"))
 			{
-				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName((new StringBuilder(String.valueOf(owner.getFirstName()))).append(" ").append(owner.getLastName()).toString(), owner.getLastName()) + ")\r\n");
+				log.info("\tOwner:\t" + owner + "  (" + epm.getLDAPName(owner.getFirstName() + " " + owner.getLastName(), owner.getLastName()) + ")\r\n");
 			} else
 			{
 				log.info("\tOwner:\t" + owner + "  (" + owner.getFirstName() + ")\r\n");
@@ -593,7 +593,6 @@ public class EPMOCE
 		String dbUsername = "";
 		String dbPassword = "";
 		
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -624,10 +623,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -637,7 +636,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
@@ -645,7 +644,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -666,7 +665,6 @@ public class EPMOCE
 		boolean isPrompt = false;
 		String dbUsername = "DB_USERNAME";
 		String dbPassword = "DB_PASSWORD";
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -693,10 +691,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -706,7 +704,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
@@ -714,7 +712,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -737,7 +735,6 @@ public class EPMOCE
 		boolean isPrompt = false;
 		String dbUsername = "beserver";
 		String dbPassword = "DB_PASSWORD";
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -764,10 +761,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -777,7 +774,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
@@ -785,7 +782,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -799,7 +796,6 @@ public class EPMOCE
 	 */
 	public void publishOCE(String fileName, String name, String desc, String rmFolder, String docPath, boolean browsable, String verName, int pubRating, boolean isPrompt, String dbUserName,	String dbPassword)
 	{
-		ObjectID oceID = null;
 		Category defaultFolder = null;
 		
 		// Remember the current folder in case the target folder doesn't exist
@@ -826,10 +822,10 @@ public class EPMOCE
 			InstancePermission ip = oce.getInstancePermission();
 
 			// Get the role object we will need
-			Role asRole = epm.author.getRoleIgnoreCase((String)"View");
+			Role asRole = epm.author.getRoleIgnoreCase("View");
 
 				// Returns the specified group found either locally or in an authentication source. Performs the search irrespective of the case. 
-             	RMResource resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Online");
+             	RMResource resGroup = epm.auth.getGroupIgnoreCase("Hyperion Online");
 				// Construction of role accessor 	
 				RoleAccessor tAccessor = epm.author.createRoleAccessor(resGroup);
 				
@@ -839,7 +835,7 @@ public class EPMOCE
 				ip.addRoleAccessor(tAccessor);
 			
 			// same role for the scheduling group
-				resGroup = (RMResource)epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
+				resGroup = epm.auth.getGroupIgnoreCase("Hyperion Scheduling");
 				tAccessor = epm.author.createRoleAccessor(resGroup);
 				tAccessor.addSystemRole(asRole);
 				ip.addRoleAccessor(tAccessor);
@@ -847,7 +843,7 @@ public class EPMOCE
 			// Go update this
 			ip.update();
 
-			oceID = (ObjectID)oce.getObjectID();
+			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -993,10 +989,10 @@ public class EPMOCE
 
 	
 	/**
-	 * The owner changes only when bool is true. Otherwise the method just prints the current
+	 * The owner changes only when change is true. Otherwise the method just prints the current
 	 * owner, so it works as a dry run. Output goes to stdout, not to the loggers.
 	 */
-	public void changeOwnerShip(String path, String oceName,String NewOwner,boolean bool) throws ReportMartException
+	public void changeOwnerShip(String path, String oceName,String NewOwner,boolean change) throws ReportMartException
 	{
 		try{
 			
@@ -1011,7 +1007,7 @@ public class EPMOCE
    			System.out.println(epm.sep);
    			System.out.println("\tCurrent Owner is: " +oceDoc.getOwner());
    			System.out.println("\tChanging ownerhip to " + NewOwner);	
-   			if (bool)
+   			if (change)
    			{
    				oceDoc.setOwner(OceOwner);
    				oceDoc.update();
