@@ -511,9 +511,8 @@ public class EPMGroup {
  * Gets information for a particular group (user-defined)
  */
 	
-	public void getGroupInformation(String groupInfo){
+	public void getGroupInformation(String group){
 
-		String group = groupInfo;
 		log.info("Group: " + group + " Analysis");
 		log.info(EPMInit.sep2);
 		
@@ -527,9 +526,7 @@ public class EPMGroup {
 	 * Add New Group (user-defined)
 	 */
 	
-	public void addGroup(String groupName){
-		
-		String group = groupName;
+	public void addGroup(String group){
 		
 		try {
 			// The new group is created first and then fetched again by name, because membership
@@ -564,9 +561,7 @@ public class EPMGroup {
 	 * Add New Group (parent group is user-defined)
 	 */
 	
-	public void addGroup(String groupName, String parentGroup){
-
-		String group = groupName;
+	public void addGroup(String group, String parentGroup){
 		
 		try {
 			epm.auth.addGroup(group);
@@ -606,14 +601,13 @@ public class EPMGroup {
 	 * Gives a list of users and groups for a particular group (user-defined)
 	 */
 	
-	public void getGroupMembers(String groupInfo){
+	public void getGroupMembers(String group){
 
-		String group = groupInfo;
 		log.info("group = " + group);
 		
 		try {
 			
-		Group g = epm.auth.getGroup(groupInfo);
+		Group g = epm.auth.getGroup(group);
 		
 
 			QueryVector tVect = g.listMembers();
@@ -669,14 +663,13 @@ public class EPMGroup {
 	 * Gives a list of users and groups for a particular group (user-defined)
 	 */
 	
-	public void getGroupMembersCompare(String groupInfo){
+	public void getGroupMembersCompare(String group){
 
-		String group = groupInfo;
 		log.info("group = " + group);
 		
 		try {
 			
-		Group g = epm.auth.getGroup(groupInfo);
+		Group g = epm.auth.getGroup(group);
 		
 
 			QueryVector tVect = g.listMembers();
@@ -727,8 +720,6 @@ public class EPMGroup {
 	
 	public void getGroupMembers2(String group) throws SQLException{
 
-		String name = group;
-        
 		String identityType = "";
 		String identity = "";
 		String identityName = "";
@@ -771,7 +762,7 @@ public class EPMGroup {
 					hypSubjectId = grp.getObjectID().toString();
 				}
 				
-				log.info(name + ", "
+				log.info(group + ", "
 				         + identityType + ", "
 						 + identity + ", "
 						 + identityName + ", "
@@ -804,9 +795,7 @@ public class EPMGroup {
 	 * Gives a list of the group members of a particular group (user-defined)
 	 */
 	
-	public void getGroupGroups(String groupInfo){
-
-		String group = groupInfo;
+	public void getGroupGroups(String group){
 		
 		try {
 			
@@ -841,9 +830,7 @@ public class EPMGroup {
 	 * Gives a list of the roles of a particular group (user-defined)
 	 */
 	
-	public void getGroupRoles(String groupInfo){
-
-		String group = groupInfo;
+	public void getGroupRoles(String group){
 		
 		try {
 			
