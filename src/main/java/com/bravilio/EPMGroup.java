@@ -1,6 +1,5 @@
 package com.bravilio;
 
-import com.oracle.oraJDBC;
 import com.sqribe.rm.Group;
 import com.sqribe.rm.Query;
 import com.sqribe.rm.QueryVector;
@@ -724,9 +723,6 @@ public class EPMGroup {
 		String identity = "";
 		String identityName = "";
 		String hypSubjectId ="";
-		// This connection object is created on every call but not used anywhere in the method
-		// shown.
-		oraJDBC oj = new oraJDBC();
 
 		try {
 			
