@@ -867,7 +867,7 @@ public class EPMGroup {
 	 */
 			public void getGroupMemberListArray(){
 	
-				ArrayList<String> g = new ArrayList<String>();
+				ArrayList<String> groupNames = new ArrayList<String>();
 					
 			    try {
 	
@@ -880,23 +880,23 @@ public class EPMGroup {
 					// listing shows the raw element value.
 					log.info(vGroup.elementAt(ix));
 					
-					g.add(vGroup.elementAt(ix).toString());
+					groupNames.add(vGroup.elementAt(ix).toString());
 					}
 					}
 					log.info("before sort" );
-					for (String x : g)
+					for (String groupName : groupNames)
 					{
-						log.info(x);	
+						log.info(groupName);	
 					}
 					
                     // Sorted in natural String order, the same order used by the sorted member
                     // listing.
-                    Collections.sort(g);
+                    Collections.sort(groupNames);
 					
 					log.info("after sort--------------------------------------" );
-					for (String x : g)
+					for (String groupName : groupNames)
 					{
-						log.info(x);	
+						log.info(groupName);	
 					}
 					
 				} catch (ReportMartException e1) {
