@@ -531,9 +531,9 @@ public void provisionUserRoles(String userToClone, String cloneTarget){
 		//Quotes are doubled so the id stays inside the SQL literal
 		sql = sql +") where id = '"+String.valueOf(userId).replace("'", "''")+"'";
 		try {
-		ArrayList<String> e = j.SelectArray("erep11p", sql);
+		ArrayList<String> rows = j.SelectArray("erep11p", sql);
 		// SelectArray puts the column header first, so the count is the second element.
-		idCount = Integer.parseInt(e.get(1));
+		idCount = Integer.parseInt(rows.get(1));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
