@@ -131,7 +131,6 @@ public class UpdateEPMUserInfo {
 	
 	public void updateEPMUsers(String database) {
 		String sql = null;
-		String sql2 = null;
 		sql = "SELECT REPLACE(SUBSTR(LOWER_IDENTITY_ID,INSTR(LOWER_IDENTITY_ID,'=')+1),'?user',NULL)  ";
 		sql += "FROM EPM_SS.CSS_IDENTITY ";
 		sql += "WHERE SUBSTR(LOWER_IDENTITY_ID,1,4) = 'msad' ";
@@ -217,7 +216,7 @@ public class UpdateEPMUserInfo {
 
             //Loop through the search results
             while (answer.hasMoreElements()) {
-                SearchResult sr = (SearchResult)answer.next();
+                SearchResult sr = answer.next();
                 totalResults ++;
                 Attributes attrs = sr.getAttributes();
                 if (attrs != null) {
