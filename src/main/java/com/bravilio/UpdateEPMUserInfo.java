@@ -64,13 +64,13 @@ public class UpdateEPMUserInfo {
 		} 
 		
 		for (String p : providers) {
-			String[] temp=p.split(",");
-			mapProviders.put(temp[0], temp[1].trim());
+			String[] columns=p.split(",");
+			mapProviders.put(columns[0], columns[1].trim());
 		}
 		
 		for (String l : providers) {
-			String[] temp=l.split(",");
-			mapLocations.put(temp[0], temp[2].trim());
+			String[] columns=l.split(",");
+			mapLocations.put(columns[0], columns[2].trim());
 		}
 	}
 	
@@ -113,9 +113,9 @@ public class UpdateEPMUserInfo {
 			// Get all objects in the top level folder, then in each category
 			getEPMObjectOwners("/", true); // get EPM objects and their owners		
 			ArrayList<String> cats = getCategories(database);
-			for (String list : cats) {
-				log.info(list);
-				getEPMObjectOwners(list, true);
+			for (String category : cats) {
+				log.info(category);
+				getEPMObjectOwners(category, true);
 			}
 			updateEMPOwnerProviders(database); // update providers for the owner id list
 		} catch (Exception e) {
