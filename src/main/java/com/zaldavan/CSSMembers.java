@@ -3,7 +3,6 @@ package com.zaldavan;
 import com.bravilio.EPMInit;
 import com.hyperion.css.CSSException;
 import com.hyperion.css.common.CSSNativeGroupIF;
-import com.hyperion.css.common.CSSNativeUserIF;
 import com.hyperion.css.common.CSSUserIF;
 import com.oracle.oraJDBC;
 
@@ -43,13 +42,10 @@ public class CSSMembers extends CSSInit {
         epm.connectToHyperion(env);
     	
         CSSMembers mem = null;
-        CSSNativeGroupIF g = null;
         
         String groupName = "testgroup";
         
         String groupIdentity="";
-        String[] childGroups = null;
-        String[] childUsers  = null;
         
         try {
             mem = new CSSMembers();
@@ -181,9 +177,7 @@ public class CSSMembers extends CSSInit {
 
 	
     private CSSUserIF getUserTest() throws CSSException {
-        CSSNativeUserIF user = null;
         CSSUserIF user2 = null;
-        CSSUserIF[] users = null;
         HashMap context = new HashMap();
         user2 = cssAPI.getUserByIdentity(context, principal, "msad://OBJECTGUID=\\16\\ac\\2b\\43\\f4\\c0\\d7\\4d\\af\\5c\\52\\72\\ed\\a6\\ec\\8f?USER");
         return user2;

@@ -26,9 +26,6 @@ public class GroupFunctionsSample extends Sample {
         // Declared outside the try so the finally block can shut it down; null if construction
         // failed.
         GroupFunctionsSample gst = null;
-        CSSNativeGroupIF g = null;
-        String[] childGroups = null;
-        String[] childUsers  = null;
         
         try {
             gst = new GroupFunctionsSample();

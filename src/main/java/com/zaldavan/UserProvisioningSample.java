@@ -38,7 +38,6 @@ public class UserProvisioningSample extends Sample {
 	
 	private CSSUserIF getUserTom() throws CSSException
 	{
-		CSSNativeUserIF user = null;
 		CSSUserIF user2 = null;
 		CSSUserIF[] users = null;
 		
@@ -179,14 +178,12 @@ public class UserProvisioningSample extends Sample {
 		      
 		CSSUserIF user = null;
 		
-		HashMap context = null;
 		String[] userIdentities = new String[1];
 
 		try
 		{
 
 			ups = new UserProvisioningSample();
-			context = new HashMap();
 			ups.getUserTom();
 		}
 		catch (Throwable e)
