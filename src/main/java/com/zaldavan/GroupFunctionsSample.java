@@ -128,8 +128,7 @@ public class GroupFunctionsSample extends Sample {
      * Add groups to existing groups
      * @param parent parent group
      */
-    private void addGroupsToGroup(CSSNativeGroupIF parent, int n) throws CSSException {
-        int nChildren = n;
+    private void addGroupsToGroup(CSSNativeGroupIF parent, int nChildren) throws CSSException {
         // Children are created and added before the parent exists; only their identities are
         // placed on the parent's list.
         CSSNativeGroupIF[] children = this.getGroups(nChildren,"tchildren");
@@ -145,8 +144,7 @@ public class GroupFunctionsSample extends Sample {
      * Add users to existing groups
      * @param parent parent group
      */
-    private void addUsersToGroup(CSSNativeGroupIF parent, int n) throws CSSException {
-        int nUsers = n;
+    private void addUsersToGroup(CSSNativeGroupIF parent, int nUsers) throws CSSException {
         CSSNativeUserIF[] users = this.getUsers(nUsers);
         String[] uids = new String[nUsers];
     
