@@ -1,6 +1,5 @@
 package com.bravilio;
 
-import com.oracle.oraJDBC;
 import com.sqribe.rm.Group;
 import com.sqribe.rm.Query;
 import com.sqribe.rm.QueryVector;
@@ -511,9 +510,8 @@ public class EPMGroup {
  * Gets information for a particular group (user-defined)
  */
 	
-	public void getGroupInformation(String groupInfo){
+	public void getGroupInformation(String group){
 
-		String group = groupInfo;
 		log.info("Group: " + group + " Analysis");
 		log.info(EPMInit.sep2);
 		
@@ -527,9 +525,7 @@ public class EPMGroup {
 	 * Add New Group (user-defined)
 	 */
 	
-	public void addGroup(String groupName){
-		
-		String group = groupName;
+	public void addGroup(String group){
 		
 		try {
 			// The new group is created first and then fetched again by name, because membership
@@ -564,9 +560,7 @@ public class EPMGroup {
 	 * Add New Group (parent group is user-defined)
 	 */
 	
-	public void addGroup(String groupName, String parentGroup){
-
-		String group = groupName;
+	public void addGroup(String group, String parentGroup){
 		
 		try {
 			epm.auth.addGroup(group);
@@ -606,14 +600,13 @@ public class EPMGroup {
 	 * Gives a list of users and groups for a particular group (user-defined)
 	 */
 	
-	public void getGroupMembers(String groupInfo){
+	public void getGroupMembers(String group){
 
-		String group = groupInfo;
 		log.info("group = " + group);
 		
 		try {
 			
-		Group g = epm.auth.getGroup(groupInfo);
+		Group g = epm.auth.getGroup(group);
 		
 
 			QueryVector tVect = g.listMembers();
@@ -669,14 +662,13 @@ public class EPMGroup {
 	 * Gives a list of users and groups for a particular group (user-defined)
 	 */
 	
-	public void getGroupMembersCompare(String groupInfo){
+	public void getGroupMembersCompare(String group){
 
-		String group = groupInfo;
 		log.info("group = " + group);
 		
 		try {
 			
-		Group g = epm.auth.getGroup(groupInfo);
+		Group g = epm.auth.getGroup(group);
 		
 
 			QueryVector tVect = g.listMembers();
@@ -727,15 +719,10 @@ public class EPMGroup {
 	
 	public void getGroupMembers2(String group) throws SQLException{
 
-		String name = group;
-        
 		String identityType = "";
 		String identity = "";
 		String identityName = "";
 		String hypSubjectId ="";
-		// This connection object is created on every call but not used anywhere in the method
-		// shown.
-		oraJDBC oj = new oraJDBC();
 
 		try {
 			
@@ -771,7 +758,7 @@ public class EPMGroup {
 					hypSubjectId = grp.getObjectID().toString();
 				}
 				
-				log.info(name + ", "
+				log.info(group + ", "
 				         + identityType + ", "
 						 + identity + ", "
 						 + identityName + ", "
@@ -804,9 +791,7 @@ public class EPMGroup {
 	 * Gives a list of the group members of a particular group (user-defined)
 	 */
 	
-	public void getGroupGroups(String groupInfo){
-
-		String group = groupInfo;
+	public void getGroupGroups(String group){
 		
 		try {
 			
@@ -841,9 +826,7 @@ public class EPMGroup {
 	 * Gives a list of the roles of a particular group (user-defined)
 	 */
 	
-	public void getGroupRoles(String groupInfo){
-
-		String group = groupInfo;
+	public void getGroupRoles(String group){
 		
 		try {
 			
@@ -884,7 +867,7 @@ public class EPMGroup {
 	 */
 			public void getGroupMemberListArray(){
 	
-				ArrayList<String> g = new ArrayList<String>();
+				ArrayList<String> groupNames = new ArrayList<String>();
 					
 			    try {
 	
@@ -897,23 +880,23 @@ public class EPMGroup {
 					// listing shows the raw element value.
 					log.info(vGroup.elementAt(ix));
 					
-					g.add(vGroup.elementAt(ix).toString());
+					groupNames.add(vGroup.elementAt(ix).toString());
 					}
 					}
 					log.info("before sort" );
-					for (String x : g)
+					for (String groupName : groupNames)
 					{
-						log.info(x);	
+						log.info(groupName);	
 					}
 					
                     // Sorted in natural String order, the same order used by the sorted member
                     // listing.
-                    Collections.sort(g);
+                    Collections.sort(groupNames);
 					
 					log.info("after sort--------------------------------------" );
-					for (String x : g)
+					for (String groupName : groupNames)
 					{
-						log.info(x);	
+						log.info(groupName);	
 					}
 					
 				} catch (ReportMartException e1) {
