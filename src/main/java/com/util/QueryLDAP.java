@@ -712,13 +712,13 @@ public class QueryLDAP {
 		 * Prints a tab-separated member list of one group to the console, with display name and
 		 * enabled state for each member, followed by a count.
 		 */
-		public void getLDAPGroupMembers (String username, String distinguishedName) throws SQLException{
+		public void getLDAPGroupMembers (String group, String distinguishedName) throws SQLException{
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+						+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 			int RecordCount=0;
 					
 			// Only NA, VPN and ship DNs produce a domain name. Other DNs print an empty name here.
-			System.out.println("Members of group "+username+" in "+getDomainFromDistinguished(distinguishedName)+" domain:\n");
+			System.out.println("Members of group "+group+" in "+getDomainFromDistinguished(distinguishedName)+" domain:\n");
 			
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
@@ -748,7 +748,7 @@ public class QueryLDAP {
 				RecordCount=RecordCount+1;
 			}
 			rs.close();
-			System.out.println("\nTotal Members in group "+username+":\t"+RecordCount);
+			System.out.println("\nTotal Members in group "+group+":\t"+RecordCount);
 			System.out.println("------------------------------------------------------------");
 		}
 		
@@ -757,14 +757,13 @@ public class QueryLDAP {
 		 * domain, id, display name, enabled state, category. Fields are not quoted, so a comma
 		 * inside a display name shifts the columns.
 		 */
-		public void getLDAPGroupMembersExcel (String username, String distinguishedName) throws SQLException{
+		public void getLDAPGroupMembersExcel (String group, String distinguishedName) throws SQLException{
 			// Full name first, then short code. Example: a DN with "OU=Org,DC=ALLURE,DC=sh," gives
 			// "ALLURE", which becomes "AL".
 			String groupDomain = getShortDomain(getDomainFromDistinguished(distinguishedName));
-			String group=username;
 			
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+						+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 					
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
@@ -813,12 +812,11 @@ public class QueryLDAP {
 		 * Same output as getLDAPGroupMembersExcel, followed by three extra logb lines for each
 		 * member's manager: id, short domain and display name.
 		 */
-		public void getLDAPGroupMembersExcelManager (String username, String distinguishedName) throws SQLException{
+		public void getLDAPGroupMembersExcelManager (String group, String distinguishedName) throws SQLException{
 			String groupDomain = getShortDomain(getDomainFromDistinguished(distinguishedName));
-			String group=username;
 			
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+						+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 					
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
@@ -886,23 +884,22 @@ public class QueryLDAP {
 		/**
 		 * Takes a group and retrieves group info from LDAP
 		 * Part of the getALL_BI_LDAP_UsersDB() method.
-		 * @param username	the SamAccountName for the group.
+		 * @param group	the SamAccountName for the group.
 		 * @param distinguishedName	the full LDAP path for the group.
 		 * @param updateDTM	The date/time the update was run.
 		 * @throws SQLException
 		 */
-		public void getLDAPGroupMembersDB (String username, String distinguishedName, String updateDTM) throws SQLException{
+		public void getLDAPGroupMembersDB (String group, String distinguishedName, String updateDTM) throws SQLException{
 			// Logs the group's domain name before it is shortened, so an "UNK" result can be
 			// traced.
 			log.info(getDomainFromDistinguished(distinguishedName));
 			String groupDomain = getShortDomain(getDomainFromDistinguished(distinguishedName));
-			String group=username;
 			String strSQL="";
 			
 			oraJDBC j = new oraJDBC();
 						
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-					+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+					+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 		
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
