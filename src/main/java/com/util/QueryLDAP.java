@@ -723,7 +723,7 @@ public class QueryLDAP {
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
@@ -732,12 +732,12 @@ public class QueryLDAP {
 			System.out.println("------------------------------------------------------------");
 			
 			while(rs.next()){
-				temp = rs.getString(1);
+				member = rs.getString(1);
 				// Each row is a full member DN. The 3 skips "CN=". A row without a comma makes
 				// indexOf return -1 and substring throw, which ends the whole listing.
-				tempCN = temp.substring(3,temp.indexOf(","));
+				tempCN = member.substring(3,member.indexOf(","));
 				// The parent DN, used as the search base for the member's own attributes.
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				tempDN = member.substring(member.indexOf(",")+1);
 				// The first DC value, upper-cased. Example:
 				// "OU=Org,DC=ADVENTURE,DC=sh,DC=corp,DC=com" gives "ADVENTURE".
 				domain = tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase();
@@ -768,16 +768,16 @@ public class QueryLDAP {
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
 			String category = "";
 			
 			while(rs.next()){
-				temp = rs.getString(1);
-				tempCN = temp.substring(3,temp.indexOf(","));
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				member = rs.getString(1);
+				tempCN = member.substring(3,member.indexOf(","));
+				tempDN = member.substring(member.indexOf(",")+1);
 				// getShortDomain turns unknown domains into "UNK", so a member from an unlisted
 				// domain still produces a line.
 				domain = getShortDomain(tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
@@ -821,22 +821,22 @@ public class QueryLDAP {
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
 			String category = "";
 			
-			String mgrTemp = "";
+			String manager = "";
 			String mgrTempCN = "";
 			String mgrTempDN = "";
 			String mgrDomain = "";
 			String mgrName = "";
 			
 			while(rs.next()){
-				temp = rs.getString(1);
-				tempCN = temp.substring(3,temp.indexOf(","));
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				member = rs.getString(1);
+				tempCN = member.substring(3,member.indexOf(","));
+				tempDN = member.substring(member.indexOf(",")+1);
 				domain = getShortDomain(tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 				
 				try{
@@ -858,9 +858,9 @@ public class QueryLDAP {
 						// manager holds the manager's DN. When it is missing, this returns "".
 						// indexOf(",") is then -1 and substring throws, which lands in the NO
 						// MANAGER branch.
-						mgrTemp = getUserLDAPAttribute(tempDN,tempCN,"manager");
-						mgrTempCN =  mgrTemp.substring(3,mgrTemp.indexOf(","));
-						mgrTempDN = mgrTemp.substring(mgrTemp.indexOf(",")+1);
+						manager = getUserLDAPAttribute(tempDN,tempCN,"manager");
+						mgrTempCN =  manager.substring(3,manager.indexOf(","));
+						mgrTempDN = manager.substring(manager.indexOf(",")+1);
 						mgrDomain = getShortDomain(mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).substring(0,mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 						mgrName = (getUserLDAPAttribute(mgrTempDN,mgrTempCN,"displayName"));
 						
@@ -903,24 +903,24 @@ public class QueryLDAP {
 		
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
 			String location = "";
 			String category = "";
 			
-			String mgrTemp = "";
+			String manager = "";
 			String mgrTempCN = "";
 			String mgrTempDN = "";
 			String mgrDomain = "";
 			String mgrName = "";
 			
 			while(rs.next()){
-				temp = rs.getString(1);
+				member = rs.getString(1);
 				// Assumes a "CN=" prefix of 3 characters and at least one comma in each member DN.
-				tempCN = temp.substring(3,temp.indexOf(","));
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				tempCN = member.substring(3,member.indexOf(","));
+				tempDN = member.substring(member.indexOf(",")+1);
 				domain = getShortDomain(tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 			
 				// Ship domains map to two-letter codes. Shore codes such as CHN, EUR and VPN have
@@ -939,9 +939,9 @@ public class QueryLDAP {
 					try {
 						// When the manager lookup or its parsing fails, the catch below writes a
 						// row without manager columns. The member is still recorded.
-						mgrTemp = getUserLDAPAttribute(tempDN,tempCN,"manager");
-						mgrTempCN =  mgrTemp.substring(3,mgrTemp.indexOf(","));
-						mgrTempDN = mgrTemp.substring(mgrTemp.indexOf(",")+1);
+						manager = getUserLDAPAttribute(tempDN,tempCN,"manager");
+						mgrTempCN =  manager.substring(3,manager.indexOf(","));
+						mgrTempDN = manager.substring(manager.indexOf(",")+1);
 						mgrDomain = getShortDomain(mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).substring(0,mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 						mgrName = (getUserLDAPAttribute(mgrTempDN,mgrTempCN,"displayName"));
 						
