@@ -59,13 +59,13 @@ public class ConvertXMLFile
 					// the pre-replacement text. A failed backup or read throws before the original
 					// is opened for writing.
 					copyFile(file, filebak);
-					String test = replaceXML(file);
+					String text = replaceXML(file);
 					// Opening the FileWriter truncates the original, which is why the contents are
 					// read into memory first.
 					Writer output = new BufferedWriter(new FileWriter(path + "\\" + children[i]));
 					try
 					{
-						output.write(test);
+						output.write(text);
 					}
 					finally
 					{
@@ -132,12 +132,12 @@ public class ConvertXMLFile
 
 			FileReader in = new FileReader(f1);
 			FileWriter out = new FileWriter(f2);
-			int line;
+			int ch;
 			// Copies one char at a time through the default encoding; both streams are closed only
 			// on the normal path.
-			while ((line = in.read()) != -1)
+			while ((ch = in.read()) != -1)
 			{
-				out.write(line);
+				out.write(ch);
 			}
 
 			in.close();
