@@ -274,15 +274,15 @@ public class FileUtil
 			return fileList;
 		}
 
-		for (String x : list)
+		for (String name : list)
 		{
-			File test = new File(path + "\\" + x);
-			if (test.isDirectory())
+			File entry = new File(path + "\\" + name);
+			if (entry.isDirectory())
 			{
 				// Only directories are recorded, in pre-order: a parent appears before its
 				// children.
-				fileList.add(test.getAbsolutePath());
-				walkDir(test.getAbsolutePath());
+				fileList.add(entry.getAbsolutePath());
+				walkDir(entry.getAbsolutePath());
 			}// end if
 		}// end for
 
