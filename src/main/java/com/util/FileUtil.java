@@ -122,7 +122,7 @@ public class FileUtil
 
 		Runtime systemShell = Runtime.getRuntime();
 		BufferedReader br = null;
-		Process output = null;
+		Process dirProcess = null;
 		String out = "";
 		String line = null;
 		int step = 0;
@@ -148,9 +148,9 @@ public class FileUtil
 				{
 					// Runs the Windows dir command on one file; the date-time line is taken from
 					// its output.
-					output = systemShell.exec("cmd /c dir \"" + f.getAbsolutePath() + "\"");
+					dirProcess = systemShell.exec("cmd /c dir \"" + f.getAbsolutePath() + "\"");
 
-					br = new BufferedReader(new InputStreamReader(output.getInputStream()));
+					br = new BufferedReader(new InputStreamReader(dirProcess.getInputStream()));
 					out = "";
 					line = null;
 					step = 1;
@@ -169,7 +169,7 @@ public class FileUtil
 						step++;
 					}// end while
 					br.close();
-					output.destroy();
+					dirProcess.destroy();
 
 					try
 					{
