@@ -691,11 +691,9 @@ public class QueryLDAP {
 		}
 		
 		public void getUserLDAPGroups (String username, String distinguishedName) throws SQLException{
-			// SUBSTR takes the text between "CN=" and the first comma. Example:
-			// "CN=GBL-X,OU=Groups,..." has INSTR 8, so it starts at 4 with length 4 and gives
-			// "GBL-X" minus one character... More precisely, with "CN=ABCD,OU=..." the comma is at
-			// 8, so start 4 and length 4 give "ABCD". The user and the DN are escaped with doubled
-			// quotes because they are placed inside SQL literals.
+			// SUBSTR takes the text between "CN=" and the first comma. Example: with
+			// "CN=ABCD,OU=..." the comma is at 8, so start 4 and length 4 give "ABCD". The user and
+			// the DN are escaped with doubled quotes because they are placed inside SQL literals.
 			String sql = "SELECT SUBSTR(COLUMN_VALUE,4,INSTR(COLUMN_VALUE,',') - 4) AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_USER_GROUPS('"
 						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
 					
