@@ -122,7 +122,7 @@ public class FileUtil
 
 		Runtime systemShell = Runtime.getRuntime();
 		BufferedReader br = null;
-		Process output = null;
+		Process dirProcess = null;
 		String out = "";
 		String line = null;
 		int step = 0;
@@ -148,9 +148,9 @@ public class FileUtil
 				{
 					// Runs the Windows dir command on one file; the date-time line is taken from
 					// its output.
-					output = systemShell.exec("cmd /c dir \"" + f.getAbsolutePath() + "\"");
+					dirProcess = systemShell.exec("cmd /c dir \"" + f.getAbsolutePath() + "\"");
 
-					br = new BufferedReader(new InputStreamReader(output.getInputStream()));
+					br = new BufferedReader(new InputStreamReader(dirProcess.getInputStream()));
 					out = "";
 					line = null;
 					step = 1;
@@ -169,7 +169,7 @@ public class FileUtil
 						step++;
 					}// end while
 					br.close();
-					output.destroy();
+					dirProcess.destroy();
 
 					try
 					{
@@ -274,15 +274,15 @@ public class FileUtil
 			return fileList;
 		}
 
-		for (String x : list)
+		for (String name : list)
 		{
-			File test = new File(path + "\\" + x);
-			if (test.isDirectory())
+			File entry = new File(path + "\\" + name);
+			if (entry.isDirectory())
 			{
 				// Only directories are recorded, in pre-order: a parent appears before its
 				// children.
-				fileList.add(test.getAbsolutePath());
-				walkDir(test.getAbsolutePath());
+				fileList.add(entry.getAbsolutePath());
+				walkDir(entry.getAbsolutePath());
 			}// end if
 		}// end for
 

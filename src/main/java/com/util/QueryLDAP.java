@@ -691,11 +691,9 @@ public class QueryLDAP {
 		}
 		
 		public void getUserLDAPGroups (String username, String distinguishedName) throws SQLException{
-			// SUBSTR takes the text between "CN=" and the first comma. Example:
-			// "CN=GBL-X,OU=Groups,..." has INSTR 8, so it starts at 4 with length 4 and gives
-			// "GBL-X" minus one character... More precisely, with "CN=ABCD,OU=..." the comma is at
-			// 8, so start 4 and length 4 give "ABCD". The user and the DN are escaped with doubled
-			// quotes because they are placed inside SQL literals.
+			// SUBSTR takes the text between "CN=" and the first comma. Example: with
+			// "CN=ABCD,OU=..." the comma is at 8, so start 4 and length 4 give "ABCD". The user and
+			// the DN are escaped with doubled quotes because they are placed inside SQL literals.
 			String sql = "SELECT SUBSTR(COLUMN_VALUE,4,INSTR(COLUMN_VALUE,',') - 4) AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_USER_GROUPS('"
 						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
 					
@@ -712,18 +710,18 @@ public class QueryLDAP {
 		 * Prints a tab-separated member list of one group to the console, with display name and
 		 * enabled state for each member, followed by a count.
 		 */
-		public void getLDAPGroupMembers (String username, String distinguishedName) throws SQLException{
+		public void getLDAPGroupMembers (String group, String distinguishedName) throws SQLException{
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+						+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 			int RecordCount=0;
 					
 			// Only NA, VPN and ship DNs produce a domain name. Other DNs print an empty name here.
-			System.out.println("Members of group "+username+" in "+getDomainFromDistinguished(distinguishedName)+" domain:\n");
+			System.out.println("Members of group "+group+" in "+getDomainFromDistinguished(distinguishedName)+" domain:\n");
 			
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
@@ -732,12 +730,12 @@ public class QueryLDAP {
 			System.out.println("------------------------------------------------------------");
 			
 			while(rs.next()){
-				temp = rs.getString(1);
+				member = rs.getString(1);
 				// Each row is a full member DN. The 3 skips "CN=". A row without a comma makes
 				// indexOf return -1 and substring throw, which ends the whole listing.
-				tempCN = temp.substring(3,temp.indexOf(","));
+				tempCN = member.substring(3,member.indexOf(","));
 				// The parent DN, used as the search base for the member's own attributes.
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				tempDN = member.substring(member.indexOf(",")+1);
 				// The first DC value, upper-cased. Example:
 				// "OU=Org,DC=ADVENTURE,DC=sh,DC=corp,DC=com" gives "ADVENTURE".
 				domain = tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase();
@@ -748,7 +746,7 @@ public class QueryLDAP {
 				RecordCount=RecordCount+1;
 			}
 			rs.close();
-			System.out.println("\nTotal Members in group "+username+":\t"+RecordCount);
+			System.out.println("\nTotal Members in group "+group+":\t"+RecordCount);
 			System.out.println("------------------------------------------------------------");
 		}
 		
@@ -757,28 +755,27 @@ public class QueryLDAP {
 		 * domain, id, display name, enabled state, category. Fields are not quoted, so a comma
 		 * inside a display name shifts the columns.
 		 */
-		public void getLDAPGroupMembersExcel (String username, String distinguishedName) throws SQLException{
+		public void getLDAPGroupMembersExcel (String group, String distinguishedName) throws SQLException{
 			// Full name first, then short code. Example: a DN with "OU=Org,DC=ALLURE,DC=sh," gives
 			// "ALLURE", which becomes "AL".
 			String groupDomain = getShortDomain(getDomainFromDistinguished(distinguishedName));
-			String group=username;
 			
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+						+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 					
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
 			String category = "";
 			
 			while(rs.next()){
-				temp = rs.getString(1);
-				tempCN = temp.substring(3,temp.indexOf(","));
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				member = rs.getString(1);
+				tempCN = member.substring(3,member.indexOf(","));
+				tempDN = member.substring(member.indexOf(",")+1);
 				// getShortDomain turns unknown domains into "UNK", so a member from an unlisted
 				// domain still produces a line.
 				domain = getShortDomain(tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
@@ -813,32 +810,31 @@ public class QueryLDAP {
 		 * Same output as getLDAPGroupMembersExcel, followed by three extra logb lines for each
 		 * member's manager: id, short domain and display name.
 		 */
-		public void getLDAPGroupMembersExcelManager (String username, String distinguishedName) throws SQLException{
+		public void getLDAPGroupMembersExcelManager (String group, String distinguishedName) throws SQLException{
 			String groupDomain = getShortDomain(getDomainFromDistinguished(distinguishedName));
-			String group=username;
 			
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-						+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+						+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 					
 			oraJDBC j = new oraJDBC();
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
 			String category = "";
 			
-			String mgrTemp = "";
+			String manager = "";
 			String mgrTempCN = "";
 			String mgrTempDN = "";
 			String mgrDomain = "";
 			String mgrName = "";
 			
 			while(rs.next()){
-				temp = rs.getString(1);
-				tempCN = temp.substring(3,temp.indexOf(","));
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				member = rs.getString(1);
+				tempCN = member.substring(3,member.indexOf(","));
+				tempDN = member.substring(member.indexOf(",")+1);
 				domain = getShortDomain(tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 				
 				try{
@@ -860,9 +856,9 @@ public class QueryLDAP {
 						// manager holds the manager's DN. When it is missing, this returns "".
 						// indexOf(",") is then -1 and substring throws, which lands in the NO
 						// MANAGER branch.
-						mgrTemp = getUserLDAPAttribute(tempDN,tempCN,"manager");
-						mgrTempCN =  mgrTemp.substring(3,mgrTemp.indexOf(","));
-						mgrTempDN = mgrTemp.substring(mgrTemp.indexOf(",")+1);
+						manager = getUserLDAPAttribute(tempDN,tempCN,"manager");
+						mgrTempCN =  manager.substring(3,manager.indexOf(","));
+						mgrTempDN = manager.substring(manager.indexOf(",")+1);
 						mgrDomain = getShortDomain(mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).substring(0,mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 						mgrName = (getUserLDAPAttribute(mgrTempDN,mgrTempCN,"displayName"));
 						
@@ -886,44 +882,43 @@ public class QueryLDAP {
 		/**
 		 * Takes a group and retrieves group info from LDAP
 		 * Part of the getALL_BI_LDAP_UsersDB() method.
-		 * @param username	the SamAccountName for the group.
+		 * @param group	the SamAccountName for the group.
 		 * @param distinguishedName	the full LDAP path for the group.
 		 * @param updateDTM	The date/time the update was run.
 		 * @throws SQLException
 		 */
-		public void getLDAPGroupMembersDB (String username, String distinguishedName, String updateDTM) throws SQLException{
+		public void getLDAPGroupMembersDB (String group, String distinguishedName, String updateDTM) throws SQLException{
 			// Logs the group's domain name before it is shortened, so an "UNK" result can be
 			// traced.
 			log.info(getDomainFromDistinguished(distinguishedName));
 			String groupDomain = getShortDomain(getDomainFromDistinguished(distinguishedName));
-			String group=username;
 			String strSQL="";
 			
 			oraJDBC j = new oraJDBC();
 						
 			String sql = "SELECT COLUMN_VALUE AS LDAP_GROUP_NAME FROM TABLE(PKG_OBIEE.GET_GROUP_MEMBERS('"
-					+ escapeSQL(username) + "', '" + escapeSQL(distinguishedName) + "'))";
+					+ escapeSQL(group) + "', '" + escapeSQL(distinguishedName) + "'))";
 		
 			ResultSet rs = j.SelectRS("obirept",sql);
 			
-			String temp = "";
+			String member = "";
 			String tempCN = "";
 			String tempDN = "";
 			String domain = "";
 			String location = "";
 			String category = "";
 			
-			String mgrTemp = "";
+			String manager = "";
 			String mgrTempCN = "";
 			String mgrTempDN = "";
 			String mgrDomain = "";
 			String mgrName = "";
 			
 			while(rs.next()){
-				temp = rs.getString(1);
+				member = rs.getString(1);
 				// Assumes a "CN=" prefix of 3 characters and at least one comma in each member DN.
-				tempCN = temp.substring(3,temp.indexOf(","));
-				tempDN = temp.substring(temp.indexOf(",")+1);
+				tempCN = member.substring(3,member.indexOf(","));
+				tempDN = member.substring(member.indexOf(",")+1);
 				domain = getShortDomain(tempDN.substring(tempDN.indexOf("DC")+3).substring(0,tempDN.substring(tempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 			
 				// Ship domains map to two-letter codes. Shore codes such as CHN, EUR and VPN have
@@ -942,9 +937,9 @@ public class QueryLDAP {
 					try {
 						// When the manager lookup or its parsing fails, the catch below writes a
 						// row without manager columns. The member is still recorded.
-						mgrTemp = getUserLDAPAttribute(tempDN,tempCN,"manager");
-						mgrTempCN =  mgrTemp.substring(3,mgrTemp.indexOf(","));
-						mgrTempDN = mgrTemp.substring(mgrTemp.indexOf(",")+1);
+						manager = getUserLDAPAttribute(tempDN,tempCN,"manager");
+						mgrTempCN =  manager.substring(3,manager.indexOf(","));
+						mgrTempDN = manager.substring(manager.indexOf(",")+1);
 						mgrDomain = getShortDomain(mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).substring(0,mgrTempDN.substring(mgrTempDN.indexOf("DC")+3).indexOf(",")).toUpperCase());
 						mgrName = (getUserLDAPAttribute(mgrTempDN,mgrTempCN,"displayName"));
 						
