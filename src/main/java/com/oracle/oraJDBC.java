@@ -17,7 +17,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 
 /**
- * Connection, statement, result set and the temp/type buffers are instance fields. They are shared
+ * Connection, statement, result set and the line/type buffers are instance fields. They are shared
  * by every method, so one instance must not run two queries at the same time.
  */
 public class oraJDBC {
@@ -29,7 +29,7 @@ public class oraJDBC {
 	static ArrayList<String> results = new ArrayList<String>();
 
 	String sep = ", ";
-	String temp = "";
+	String line = "";
 	String type = "";
 	public Connection conn = null;
 	public Statement stmt = null;
@@ -71,13 +71,13 @@ public class oraJDBC {
 		  
 		  	for (int i = 1; i <= numberOfColumns; i++) {
 		  		System.out.println(rsmd.getColumnName(i) + "\t" + rsmd.getColumnTypeName(i) + "\t" + rsmd.getColumnType(i));
-		  		temp = temp + rsmd.getColumnName(i) + sep;
+		  		line = line + rsmd.getColumnName(i) + sep;
 		  	}
 		  	// Removes the trailing ", " separator. With zero columns, substring(0, -2) would
 		  	// throw.
-		  	temp = temp.substring(0, temp.length() - sep.length());
-		  	System.out.println(temp + "\n");
-		  	temp = "";
+		  	line = line.substring(0, line.length() - sep.length());
+		  	System.out.println(line + "\n");
+		  	line = "";
 
 		  	  
 		  	while (rs.next()) {
@@ -88,29 +88,29 @@ public class oraJDBC {
 		  			// Columns whose type name matches none of these branches (CLOB, FLOAT, ...) are
 		  			// read as text, so the row has as many fields as the header.
 		  			if("VARCHAR2".equals(type) || "CHAR".equals(type) || "NVARCHAR2".equals(type) || "NCHAR".equals(type)){ 
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			else if("NUMBER".equals(type)) {
 		  				// NUMBER is read as text, so fractions stay (12.7) and SQL NULL reads as null.
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			else if("DATE".equals(type)) {
-		  				temp = temp + rs.getDate(i) + sep;
+		  				line = line + rs.getDate(i) + sep;
 		  			}
 		  			else if("TIMESTAMP".equals(type)) {
-		  				temp = temp + rs.getTimestamp(i) + sep;
+		  				line = line + rs.getTimestamp(i) + sep;
 		  			}
 		  			else if("BOOLEAN".equals(type)) {
-		  				temp = temp + rs.getBoolean(i) + sep;
+		  				line = line + rs.getBoolean(i) + sep;
 		  			}
 		  			else {
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			
 		  		}
-		  		temp = temp.substring(0, temp.length() - sep.length());
-		  		System.out.println(temp);
-		  		temp = "";
+		  		line = line.substring(0, line.length() - sep.length());
+		  		System.out.println(line);
+		  		line = "";
 		    
 		  	}
 		}
@@ -120,8 +120,8 @@ public class oraJDBC {
 		}
 		finally {
 			// A failure reaches the caller. Only what this call opened is closed, and no partial
-			// text is left in temp for the next call.
-			temp = "";
+			// text is left in line for the next call.
+			line = "";
 			if (rs != null) { rs.close(); }
 			if (stmt != null) { stmt.close(); }
 			if (conn != null) { conn.close(); }
@@ -172,11 +172,11 @@ public class oraJDBC {
 			int numberOfColumns = rsmd.getColumnCount();
 		  	
 			for (int i = 1; i <= numberOfColumns; i++) {
-		  		temp = temp + rsmd.getColumnName(i) + sep;
+		  		line = line + rsmd.getColumnName(i) + sep;
 		  	}
-			temp = temp.substring(0, temp.length() - sep.length());
-			results.add(temp);
-			temp = "";
+			line = line.substring(0, line.length() - sep.length());
+			results.add(line);
+			line = "";
 		  	  System.out.println("");	
 		  	while (rs.next()) {
 		  		
@@ -184,28 +184,28 @@ public class oraJDBC {
 		  			
 		  			type = rsmd.getColumnTypeName(i);
 		  			if("VARCHAR2".equals(type) || "CHAR".equals(type) || "NVARCHAR2".equals(type) || "NCHAR".equals(type)){ 
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			else if("NUMBER".equals(type)) {
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			else if("DATE".equals(type)) {
-		  				temp = temp + rs.getDate(i) + sep;
+		  				line = line + rs.getDate(i) + sep;
 		  			}
 		  			else if("TIMESTAMP".equals(type)) {
-		  				temp = temp + rs.getTimestamp(i) + sep;
+		  				line = line + rs.getTimestamp(i) + sep;
 		  			}
 		  			else if("BOOLEAN".equals(type)) {
-		  				temp = temp + rs.getBoolean(i) + sep;
+		  				line = line + rs.getBoolean(i) + sep;
 		  			}
 		  			else {
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			
 		  		}
-		  		temp = temp.substring(0, temp.length() - sep.length());
-		  		results.add(temp);
-		  		temp = "";
+		  		line = line.substring(0, line.length() - sep.length());
+		  		results.add(line);
+		  		line = "";
 		    
 		  	}
 		}
@@ -214,7 +214,7 @@ public class oraJDBC {
 			throw exc;
 		}
 		finally {
-			temp = "";
+			line = "";
 			if (rs != null) { rs.close(); }
 			if (stmt != null) { stmt.close(); }
 			if (conn != null) { conn.close(); }
@@ -244,11 +244,11 @@ public class oraJDBC {
 			// header is unboxed here, so a null Boolean throws NullPointerException.
 			if(header) {
 				for (int i = 1; i <= numberOfColumns; i++) {
-			  		temp = temp + rsmd.getColumnName(i) + sep;
+			  		line = line + rsmd.getColumnName(i) + sep;
 			  	}
-				temp = temp.substring(0, temp.length() - sep.length());
-				results.add(temp);
-				temp = "";
+				line = line.substring(0, line.length() - sep.length());
+				results.add(line);
+				line = "";
 				System.out.println("");
 			}
 		  		
@@ -258,28 +258,28 @@ public class oraJDBC {
 		  			
 		  			type = rsmd.getColumnTypeName(i);
 		  			if("VARCHAR2".equals(type) || "CHAR".equals(type) || "NVARCHAR2".equals(type) || "NCHAR".equals(type)){ 
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			else if("NUMBER".equals(type)) {
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			else if("DATE".equals(type)) {
-		  				temp = temp + rs.getDate(i) + sep;
+		  				line = line + rs.getDate(i) + sep;
 		  			}
 		  			else if("TIMESTAMP".equals(type)) {
-		  				temp = temp + rs.getTimestamp(i) + sep;
+		  				line = line + rs.getTimestamp(i) + sep;
 		  			}
 		  			else if("BOOLEAN".equals(type)) {
-		  				temp = temp + rs.getBoolean(i) + sep;
+		  				line = line + rs.getBoolean(i) + sep;
 		  			}
 		  			else {
-		  				temp = temp + rs.getString(i) + sep;
+		  				line = line + rs.getString(i) + sep;
 		  			}
 		  			
 		  		}
-		  		temp = temp.substring(0, temp.length() - sep.length());
-		  		results.add(temp);
-		  		temp = "";
+		  		line = line.substring(0, line.length() - sep.length());
+		  		results.add(line);
+		  		line = "";
 		    
 		  	}
 
@@ -289,7 +289,7 @@ public class oraJDBC {
 			throw exc;
 		}
 		finally {
-			temp = "";
+			line = "";
 			if (rs != null) { rs.close(); }
 			if (stmt != null) { stmt.close(); }
 			if (conn != null) { conn.close(); }
