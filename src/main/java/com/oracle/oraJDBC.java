@@ -310,7 +310,6 @@ public class oraJDBC {
 	public void writeArrayListToFile(ArrayList<String> results, String filename, int startLine) throws IOException {
 
 		File file = null;
-		Writer out = null;	 	
 		
 		file = new File(filename);
 
