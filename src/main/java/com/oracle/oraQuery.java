@@ -33,7 +33,6 @@ public class oraQuery {
 		  // Every method here connects to EPMInit's reporting URL and account, and opens a fresh
 		  // connection per call.
 		  String url = EPMInit.prodRepURL;
-		  String sep = "|";
 		  ArrayList<String> results = new ArrayList<String>();
 		  	  
 		  OracleDataSource ods = new OracleDataSource();
@@ -80,8 +79,6 @@ public class oraQuery {
 	public ArrayList<ArrayList<String>> Select2 (String sql) throws SQLException {
 		  
 		  String url = EPMInit.prodRepURL;
-		  String sep = "|";
-		  ArrayList<String> results = new ArrayList<String>();
 		  	  
 		  OracleDataSource ods = new OracleDataSource();
 
