@@ -56,11 +56,8 @@ public class oraQuery {
 		  	
 		  	int numberOfColumns = rsmd.getColumnCount();
 		  	
-		  String temp = "";
-		  
 		  while (rs.next()) {
-		      temp = rs.getString(1);
-			  results.add(temp);
+			  results.add(rs.getString(1));
 		  }
 		  
 		  rs.close();
