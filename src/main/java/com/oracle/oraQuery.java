@@ -18,9 +18,9 @@ public class oraQuery {
 		oraQuery o = new oraQuery();
 		  String sql = "Select * from hr.employees";
 		  
-		  ArrayList<ArrayList<String>> e = o.Select2(sql);
-		  System.out.println(e.size());
-		 for (ArrayList<String> entry : e) {
+		  ArrayList<ArrayList<String>> rows = o.Select2(sql);
+		  System.out.println(rows.size());
+		 for (ArrayList<String> entry : rows) {
 				System.out.println(entry);
 		}
 	    }
