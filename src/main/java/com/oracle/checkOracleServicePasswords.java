@@ -96,11 +96,9 @@ public class checkOracleServicePasswords {
   	  
   	  ResultSet rs = stmt.executeQuery(sql);
   	  
-  	  String temp = "";
   	  while (rs.next()) {
   		  // Columns 3 and 4 are read as dates. A null date prints as "null".
-  		  temp = rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4);
-		  results.add(temp);
+		  results.add(rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4));
   	  }
   	  
   	rs.close();
@@ -148,11 +146,8 @@ public class checkOracleServicePasswords {
 	  	  
 	  	ResultSet rs = stmt.executeQuery(sql);
 	  	
-	  	String temp = "";
-	  	
 	  	while (rs.next()) {
-	  	      temp = rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4);
-			  results.add(temp);
+			  results.add(rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4));
 	  	}
 	  	  
 	  	rs.close();
