@@ -51,17 +51,17 @@ public class checkOracleServicePasswords {
 		for (int i = 0; i < accounts.length; i++) {
 				// The split pattern is escaped because split takes a regex, where a bare "|"
 				// matches the empty string.
-				String[] accountTemp = accounts[i].split("\\|");
-				db = accountTemp[0];
-				url = accountTemp[1];
-				user = accountTemp[2];
-				pass = accountTemp[3];
+				String[] fields = accounts[i].split("\\|");
+				db = fields[0];
+				url = fields[1];
+				user = fields[2];
+				pass = fields[3];
 				
 				// execute query
-				ArrayList<String> e = o.Select(url, user, pass, sql);
+				ArrayList<String> rows = o.Select(url, user, pass, sql);
 		    
 				// print results
-				for (String entry : e) {
+				for (String entry : rows) {
 					// The static sep is used here. Select uses its own local sep with the same
 					// value.
 					System.out.println(db + sep + entry);
