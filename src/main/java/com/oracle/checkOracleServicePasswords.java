@@ -51,17 +51,17 @@ public class checkOracleServicePasswords {
 		for (int i = 0; i < accounts.length; i++) {
 				// The split pattern is escaped because split takes a regex, where a bare "|"
 				// matches the empty string.
-				String[] accountTemp = accounts[i].split("\\|");
-				db = accountTemp[0];
-				url = accountTemp[1];
-				user = accountTemp[2];
-				pass = accountTemp[3];
+				String[] fields = accounts[i].split("\\|");
+				db = fields[0];
+				url = fields[1];
+				user = fields[2];
+				pass = fields[3];
 				
 				// execute query
-				ArrayList<String> e = o.Select(url, user, pass, sql);
+				ArrayList<String> rows = o.Select(url, user, pass, sql);
 		    
 				// print results
-				for (String entry : e) {
+				for (String entry : rows) {
 					// The static sep is used here. Select uses its own local sep with the same
 					// value.
 					System.out.println(db + sep + entry);
@@ -96,11 +96,9 @@ public class checkOracleServicePasswords {
   	  
   	  ResultSet rs = stmt.executeQuery(sql);
   	  
-  	  String temp = "";
   	  while (rs.next()) {
   		  // Columns 3 and 4 are read as dates. A null date prints as "null".
-  		  temp = rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4);
-		  results.add(temp);
+		  results.add(rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4));
   	  }
   	  
   	rs.close();
@@ -148,11 +146,8 @@ public class checkOracleServicePasswords {
 	  	  
 	  	ResultSet rs = stmt.executeQuery(sql);
 	  	
-	  	String temp = "";
-	  	
 	  	while (rs.next()) {
-	  	      temp = rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4);
-			  results.add(temp);
+			  results.add(rs.getString(1) + sep + rs.getString(2) + sep + rs.getDate(3) + sep + rs.getDate(4));
 	  	}
 	  	  
 	  	rs.close();

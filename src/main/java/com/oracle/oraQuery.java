@@ -18,9 +18,9 @@ public class oraQuery {
 		oraQuery o = new oraQuery();
 		  String sql = "Select * from hr.employees";
 		  
-		  ArrayList<ArrayList<String>> e = o.Select2(sql);
-		  System.out.println(e.size());
-		 for (ArrayList<String> entry : e) {
+		  ArrayList<ArrayList<String>> rows = o.Select2(sql);
+		  System.out.println(rows.size());
+		 for (ArrayList<String> entry : rows) {
 				System.out.println(entry);
 		}
 	    }
@@ -33,7 +33,6 @@ public class oraQuery {
 		  // Every method here connects to EPMInit's reporting URL and account, and opens a fresh
 		  // connection per call.
 		  String url = EPMInit.prodRepURL;
-		  String sep = "|";
 		  ArrayList<String> results = new ArrayList<String>();
 		  	  
 		  OracleDataSource ods = new OracleDataSource();
@@ -57,11 +56,8 @@ public class oraQuery {
 		  	
 		  	int numberOfColumns = rsmd.getColumnCount();
 		  	
-		  String temp = "";
-		  
 		  while (rs.next()) {
-		      temp = rs.getString(1);
-			  results.add(temp);
+			  results.add(rs.getString(1));
 		  }
 		  
 		  rs.close();
@@ -80,8 +76,6 @@ public class oraQuery {
 	public ArrayList<ArrayList<String>> Select2 (String sql) throws SQLException {
 		  
 		  String url = EPMInit.prodRepURL;
-		  String sep = "|";
-		  ArrayList<String> results = new ArrayList<String>();
 		  	  
 		  OracleDataSource ods = new OracleDataSource();
 
