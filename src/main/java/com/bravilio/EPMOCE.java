@@ -643,8 +643,6 @@ public class EPMOCE
 				
 			// Go update this
 			ip.update();
-
-			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -711,8 +709,6 @@ public class EPMOCE
 				
 			// Go update this
 			ip.update();
-
-			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -781,8 +777,6 @@ public class EPMOCE
 				
 			// Go update this
 			ip.update();
-
-			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
@@ -842,8 +836,6 @@ public class EPMOCE
 				
 			// Go update this
 			ip.update();
-
-			oce.getObjectID();
 		}
 		catch (Exception e)
 		{
